@@ -1,0 +1,444 @@
+package app.core.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowInsets;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeBannerAd;
+import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
+
+import d.e.b.b.a.g_2;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Static helpers for ad views, the window and network checks, plus instance methods that translate
+ * text over HTTP. The network methods block, so Android forbids calling them on the main thread.
+ */
+public class AdsTranslateUtils {
+
+    public static boolean flagA = true;
+    public static boolean flagB = true;
+    public static boolean flagC = true;
+    public static boolean flagD = true;
+    public static boolean flagE = true;
+    public static boolean flagF = true;
+    public static boolean flagG = true;
+    public static boolean flagH = true;
+    public static boolean flagI = true;
+    public static boolean flagJ = false;
+    public static boolean flagK = true;
+    public static boolean flagL = true;
+    public static boolean flagM = true;
+    public static boolean flagN = true;
+    public static boolean flagO = false;
+
+    public static ArrayList<String> stringList;
+
+    public static boolean flagLowerB = false;
+    public static boolean flagLowerC = true;
+    public static boolean flagLowerD = false;
+    public static boolean flagLowerE = true;
+    public static boolean flagLowerF = false;
+    public static boolean flagLowerG = true;
+    public static boolean flagLowerH = false;
+    public static boolean flagLowerI = true;
+    public static boolean flagLowerJ = false;
+    public static boolean flagLowerK = true;
+    public static boolean flagLowerL = false;
+    public static boolean flagLowerM = true;
+    public static boolean flagLowerN = false;
+    public static boolean flagLowerO = true;
+    public static boolean flagLowerP = false;
+    public static boolean flagLowerQ = true;
+    public static boolean flagLowerR = false;
+    public static boolean flagLowerS = true;
+    public static boolean flagLowerT = false;
+    public static boolean flagLowerU = true;
+    public static boolean flagLowerV = false;
+    public static boolean flagLowerW = true;
+    public static boolean flagLowerX = true;
+    public static boolean flagLowerY = true;
+    public static boolean flagLowerZ = true;
+
+    /**
+     * Returns an ad size for a width in dp. Before layout the LinearLayout is 0 wide, so the
+     * display width is used instead: 1080 px at density 2.75 gives 392.
+     */
+    public static g_2 getAdSize(Activity act, LinearLayout layout) {
+        Display display = act.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float widthPixels = layout.getWidth();
+        if (widthPixels == 0) {
+            widthPixels = outMetrics.widthPixels;
+        }
+        float density = outMetrics.density;
+        int adWidth = (int) (widthPixels / density);
+        return g_2.a(act, adWidth);
+    }
+
+    public static void hideStatusBar(Window window) {
+        try {
+            // API 30 and up use the insets controller, and older versions use the full-screen
+            // flag. Any exception is swallowed, leaving the status bar as it was.
+            if (Build.VERSION.SDK_INT >= 30) {
+                window.getInsetsController().hide(WindowInsets.Type.statusBars());
+            } else {
+                window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * Measures the URL-encoded length, because the text travels in a query string. "é" becomes
+     * "%C3%A9", six characters for one, and a space becomes "+". The fallback counts raw
+     * characters, and a null text throws from it.
+     */
+    public static boolean isTextTooLong(String text) {
+        try {
+            int textlength = URLEncoder.encode(text, "UTF-8").length();
+            if (textlength >4000)
+                return true;
+            else
+                return false;
+        } catch (Exception e) {
+            if (text.length() >4000)
+                return true;
+            else
+                return false;
+        }
+    }
+
+    /**
+     * On API 23 and up only Wi-Fi or cellular transports count, so a network with only another
+     * transport, such as Ethernet, reports false. Older versions accept any connected network.
+     */
+    public static boolean isNetworkAvailable(Context paramContext) {
+        boolean available = false;
+        ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // If the connectivity service is missing, this reports false.
+        if (localConnectivityManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                Network activeNetwork = localConnectivityManager.getActiveNetwork();
+                NetworkCapabilities caps = localConnectivityManager.getNetworkCapabilities(activeNetwork);
+                if (caps != null) {
+                    available = caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
+                }
+            } else {
+                NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+                if ((localNetworkInfo != null) && (localNetworkInfo.isConnected())) {
+                    available = true;
+                }
+            }
+        }
+        return available;
+    }
+
+    public static void bindNativeAd(Activity activity, NativeBannerAd ad, NativeAdLayout nativeAdlayout) {
+        //unregister the previous ad before loading the new ad
+        ad.unregisterView();
+
+        // The layout must contain every id below with these view types, or a cast fails or a view
+        // is null. removeAllViews runs first so repeated binds do not stack options views.
+        RelativeLayout adChoicesContainer = (RelativeLayout)nativeAdlayout.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(activity, ad, nativeAdlayout);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+
+        //create native UI using the ad metadata
+        TextView nativeAdTitle = (TextView)nativeAdlayout.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = (TextView)nativeAdlayout.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = (TextView)nativeAdlayout.findViewById(R.id.native_ad_sponsored_label);
+        MediaView nativeAdIcon = (MediaView)nativeAdlayout.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = (Button)nativeAdlayout.findViewById(R.id.native_ad_call_to_action);
+
+        //set the data
+        nativeAdCallToAction.setText(ad.getAdCallToAction());
+        // INVISIBLE rather than GONE keeps the button's space in the layout.
+        nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(ad.getAdvertiserName());
+        nativeAdSocialContext.setText(ad.getAdSocialContext());
+        sponsoredLabel.setText(ad.getSponsoredTranslation());
+
+        //register all views with NativeBannerAd instance
+        List<View> clickableViews = new ArrayList<>();
+        // Only the title and the call-to-action button take clicks. The icon is passed separately
+        // as the icon view.
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        ad.registerViewForInteraction(nativeAdlayout, nativeAdIcon, clickableViews);
+    }
+
+    /**
+     * Returns the plain text of an HTML fragment. Legacy mode on API 24 and up gives the same
+     * result as the older call, and on any exception the input comes back unchanged.
+     */
+    public static String stripHtml(String html) {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
+                        .toString();
+            } else {
+                return Html.fromHtml(html).toString();
+            }
+        } catch (Exception ex) {
+        }
+        return html;
+    }
+
+    /**
+     * Arguments are text, then target language, then source language. Three endpoints are tried in
+     * turn, each only when the one before returned empty text, and after all three fail
+     * translateFallback repeats the chain. Any exception, including a response that is not the
+     * expected JSON, returns "" at once without trying later endpoints.
+     */
+    public String translate(String dataa, String nativeLanguageCode, String sourceLanguageCode) {
+        try {
+            String egoistTranslateData = "";
+            String nativeLanguage = URLEncoder.encode(nativeLanguageCode, "UTF-8");
+            String sourceLanguage = URLEncoder.encode(sourceLanguageCode, "UTF-8");
+            // The text is encoded once here, and the encoded values are reused for every endpoint
+            // and for translateFallback.
+            String encodedUrl = URLEncoder.encode(dataa, "UTF-8");
+            String gtu = String.format("https://translate.google.com/translate_a/single?"
+                            + "&client=gtx"
+                            + "&sl=%s"
+                            + "&tl=%s"
+                            + "&q=%s"
+                            + "&dt=t",
+                    sourceLanguage, nativeLanguage, encodedUrl);
+
+            // fetchTextHttp can return a partial body after a read error. That counts as
+            // non-empty, so the chain stops here and parsing decides the result.
+            String gti = fetchTextHttp(gtu);
+            if (TextUtils.isEmpty(gti)) {
+                String finalUrl = String.format("https://clients4.google.com/translate_a/t?client=dict-chrome-ex"
+                                + "&sl=%s"
+                                + "&tl=%s"
+                                + "&q=%s"
+                                + "&dt=t",
+                        sourceLanguage, nativeLanguage, encodedUrl);
+                String response = fetchTextHttp(finalUrl);
+                if (TextUtils.isEmpty(response)) {
+                    final String connectionSuccessUrl = String.format("https://translate.google.com/m?sl=%s&tl=%s&q=%s", sourceLanguage, nativeLanguage, encodedUrl);
+                    final String connectionSuccessResult = fetchTextHttp(connectionSuccessUrl);
+                    if (TextUtils.isEmpty(connectionSuccessResult)) {
+                        final Throwable throwable = new Exception("No Http Translation Found");
+                        d.e.d.m.g_2.a().c(throwable);
+                        // translateFallback takes source, target and text, in the reverse order of
+                        // this method, matching these arguments.
+                        egoistTranslateData = translateFallback(sourceLanguage, nativeLanguage, encodedUrl);
+                    } else {
+                        egoistTranslateData = parseTranslation(connectionSuccessResult);
+                    }
+                } else {
+                    // This endpoint's JSON holds a "sentences" array whose "trans" strings are
+                    // joined in order. Without "sentences", the result is "".
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.has("sentences")) {
+                        JSONArray sentencesArray = jsonObject.getJSONArray("sentences");
+                        for (int i = 0; i < sentencesArray.length(); i++) {
+                            JSONObject sentenceObj = sentencesArray.getJSONObject(i);
+                            if (sentenceObj != null && sentenceObj.has("trans")) {
+                                egoistTranslateData += sentenceObj.getString("trans");
+                            }
+                        }
+                    }
+                }
+            } else {
+                // The first element is an array of segments, and each segment's own first element
+                // is the translated piece. A JSON null there reads as the string "null", hence the
+                // check.
+                JSONArray child = new JSONArray(gti).getJSONArray(0);
+                for (int i = 0; i < child.length(); i++) {
+                    final String eachValue = child.getJSONArray(i).getString(0);
+                    if (TextUtils.isEmpty(eachValue) || eachValue.equals("null")) continue;
+                    egoistTranslateData += eachValue;
+                }
+            }
+            // This can be "" even on success if no segment held text.
+            return egoistTranslateData;
+        } catch (final Exception exception) {
+            return "";
+        }
+    }
+
+    // Same lookup chain as translate(), over plain URLConnection; arguments are already URL-encoded
+    public String translateFallback(String sourceLanguageCode, String nativeLanguageCode, String dataa) {
+        try {
+            String egoistTranslateData = "";
+            String gtu = String.format("https://translate.google.com/translate_a/single?"
+                            + "&client=gtx"
+                            + "&sl=%s"
+                            + "&tl=%s"
+                            + "&q=%s"
+                            + "&dt=t",
+                    sourceLanguageCode, nativeLanguageCode, dataa);
+            // fetchTextUrl returns "" on any failure, so each step either has a full body or moves
+            // on.
+            String gti = fetchTextUrl(gtu);
+            if (TextUtils.isEmpty(gti)) {
+                String finalUrl  = String.format("https://clients4.google.com/translate_a/t?client=dict-chrome-ex"
+                                + "&sl=%s"
+                                + "&tl=%s"
+                                + "&q=%s"
+                                + "&dt=t",
+                        sourceLanguageCode, nativeLanguageCode, dataa);
+                String response = fetchTextUrl(finalUrl);
+                if (TextUtils.isEmpty(response)) {
+                    final String connectionSuccessUrl = String.format("https://translate.google.com/m?sl=%s&tl=%s&q=%s", sourceLanguageCode, nativeLanguageCode, dataa);
+                    final String connectionSuccessResult = fetchTextUrl(connectionSuccessUrl);
+                    // There is no further fallback here, so the result stays "".
+                    if (TextUtils.isEmpty(connectionSuccessResult)) {
+                        final Throwable throwable = new Exception("No URL Translation Found");
+                        d.e.d.m.g_2.a().c(throwable);
+                    } else {
+                        egoistTranslateData = parseTranslation(connectionSuccessResult);
+                    }
+                } else {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.has("sentences")) {
+                        JSONArray sentencesArray = jsonObject.getJSONArray("sentences");
+                        for (int i = 0; i < sentencesArray.length(); i++) {
+                            JSONObject sentenceObj = sentencesArray.getJSONObject(i);
+                            if (sentenceObj != null && sentenceObj.has("trans")) {
+                                egoistTranslateData += sentenceObj.getString("trans");
+                            }
+                        }
+                    }
+                }
+            } else {
+                JSONArray child = new JSONArray(gti).getJSONArray(0);
+                for (int i = 0; i < child.length(); i++) {
+                    final String eachValue = child.getJSONArray(i).getString(0);
+                    if (TextUtils.isEmpty(eachValue) || eachValue.equals("null")) continue;
+                    egoistTranslateData += eachValue;
+                }
+            }
+            return egoistTranslateData;
+        } catch (final Exception exception) {
+            return "";
+        }
+    }
+
+    /**
+     * Takes the text after the first marker, up to the next '<'. The marker "class=\"t0\">" is 11
+     * characters long, hence +11.
+     */
+    public String parseTranslation(String data) {
+        try {
+            String result = data;
+            // If the marker is missing, indexOf gives -1 and this starts at index 10 instead of
+            // failing. A page beginning "<!DOCTYPE html>" then yields "html>", which triggers the
+            // second marker below.
+            String eachparse = result.substring(result.indexOf("class=\"t0\">") + 11);
+            eachparse = eachparse.split("<")[0];
+            if (eachparse.equals("html>")) {
+                // The second marker is 25 characters long. The text found there is returned with
+                // '+' appended.
+                final String tr = result.substring(result.indexOf("class=\"result-container\">") + 25);
+                eachparse = tr.split("<")[0];
+                eachparse += "+";
+            }
+            return eachparse;
+        } catch (final OutOfMemoryError ex) {
+            final Throwable throwable = new Exception("getTranslationData Crash-->\n" + ex.getMessage());
+            d.e.d.m.g_2.a().c(throwable);
+            return "";
+        } catch (final Exception exception) {
+            final Throwable throwable = new Exception("getTranslationData Crash-->\n" + exception.getMessage());
+            d.e.d.m.g_2.a().c(throwable);
+            return "";
+        }
+    }
+
+    /**
+     * Returns "" on any failure, never partial text. Lines are joined without separators, so line
+     * breaks in the body are lost.
+     */
+    public final String fetchTextUrl(String url) {
+        String result = "";
+        try {
+            URLConnection urlConnection = new URL(url).openConnection();
+            urlConnection.setRequestProperty("Accept-Charset", "UTF-8");
+            urlConnection.addRequestProperty("User-Agent",
+                    "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30)");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            String inputLine;
+            while((inputLine = reader.readLine())!=null){
+                sb.append(inputLine);
+            }
+            reader.close();
+            result = sb.toString();
+        }catch(final Exception exception) {
+            final Throwable ex =  new Exception("getTextUrlConnection Crash-->\n" + exception.getMessage());
+            d.e.d.m.g_2.a().c(ex);
+            result = "";
+        }
+        return result;
+    }
+
+    /**
+     * Unlike fetchTextUrl, a failure mid-read returns the lines read so far. An HTTP error status
+     * ends up here too, because getInputStream throws for it.
+     */
+    public final String fetchTextHttp(String url) {
+        HttpURLConnection urlConnection = null;
+        final StringBuilder sb = new StringBuilder();
+        try {
+            urlConnection = (HttpURLConnection) new URL(url).openConnection();
+            urlConnection.setRequestProperty("Accept-Charset", "UTF-8");
+            urlConnection.addRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30)");
+            final BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
+            String line;
+            while ((line = in.readLine()) != null) {
+                sb.append(line);
+            }
+            in.close();
+        } catch (final Exception exception) {
+            final Throwable ex = new Exception("getText HttpURLConnection Crash-->\n" + exception.getMessage());
+            d.e.d.m.g_2.a().c(ex);
+            return sb.toString();
+        } finally {
+            if (urlConnection != null) {
+                // Runs on success and failure alike, releasing the connection either way.
+                urlConnection.disconnect();
+            }
+        }
+        return sb.toString();
+    }
+}

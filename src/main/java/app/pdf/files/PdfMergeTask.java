@@ -1,0 +1,95 @@
+package app.pdf.files;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.pdf.PdfCopy;
+import com.itextpdf.text.pdf.PdfImportedPage;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfWriter;
+
+import java.io.FileOutputStream;
+
+import app.callback.ResultListener;
+import app.core.task.BaseAsyncTask;
+import app.core.task.TaskStatus;
+
+/**
+ * Copies every page of each input PDF, in argument order, into a single output file. AES-128
+ * encryption is optional.
+ */
+public class PdfMergeTask extends BaseAsyncTask<String, Void, Void> {
+    public String fileName;
+    public String filePath;
+    public String userPassword;
+    public String ownerPassword;
+    public boolean encrypt;
+    public Boolean success;
+    public ResultListener listener;
+
+    public PdfMergeTask(String name, String path, boolean enc, String upw, String opw) {
+        this.fileName = name;
+        this.filePath = path;
+        this.encrypt = enc;
+        this.userPassword = upw;
+        this.ownerPassword = opw;
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        success = false;
+        if (listener != null)
+            listener.onReset();
+    }
+
+    @Override
+    public Void doInBackground(String... paths) {
+        try {
+            Document document = new Document();
+            // Both fields are rewritten in place, so filePath ends up as the full output path
+            // passed to the listener. filePath must already end with a separator.
+            fileName = fileName + ".pdf";
+            filePath = filePath + fileName;
+            PdfCopy copy = new PdfCopy(document,
+                    new FileOutputStream(filePath));
+            if (encrypt) {
+                // Encryption has to be set before document.open(). Both passwords must be non-null
+                // when encrypt is true. getBytes() uses the platform charset.
+                copy.setEncryption(userPassword.getBytes(), ownerPassword.getBytes(), PdfWriter.AllowPrinting
+                        | PdfWriter.AllowCopy, PdfWriter.ENCRYPTION_AES_128);
+            }
+            document.open();
+            for (String path : paths) {
+                PdfReader reader = new PdfReader(path);
+                int count = reader.getNumberOfPages();
+                for (int i = 1; i <= count; i++) {
+                    PdfImportedPage page = copy.getImportedPage(reader, i);
+                    copy.addPage(page);
+                }
+            }
+            // success is set before close(). If close() throws, the catch block resets it to
+            // false.
+            success = true;
+            document.close();
+        } catch (Exception e) {
+            success = false;
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void file_url) {
+        super.onPostExecute(file_url);
+        if (listener != null)
+            listener.onResult(this.success, filePath);
+    }
+
+    /**
+     * Attaching a listener while the task is running cancels the task.
+     */
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+        if (this.getStatus() == TaskStatus.RUNNING)
+            this.cancel(true);
+    }
+}

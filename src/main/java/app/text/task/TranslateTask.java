@@ -1,0 +1,116 @@
+package app.text.task;
+
+import android.annotation.SuppressLint;
+
+import app.core.util.AdsTranslateUtils;
+import app.pdf.data.LanguageIndexes;
+import app.pdf.data.ToastHelper;
+import app.pdf.data.PdfDatabase;
+import app.core.async.BaseAsyncTask;
+import app.core.async.TaskStatus;
+
+/**
+ * Translates one text and records it when a recorder is given.
+ */
+@SuppressLint("StaticFieldLeak")
+public class TranslateTask extends BaseAsyncTask<String, Void, String> {
+
+    public String result = "";
+
+    public final boolean autoDetect;
+    public final String targetLang;
+    public final String sourceLang;
+    public final PdfDatabase recorder;
+    public final int sourceIndex;
+    public final int targetIndex;
+
+    public TranslateTask(String targetLang, String sourceLang, boolean autoDetect, PdfDatabase recorder, int sourceIndex, int targetIndex) {
+        this.autoDetect = autoDetect;
+        this.targetLang = targetLang;
+        this.sourceLang = sourceLang;
+        this.recorder = recorder;
+        this.sourceIndex = sourceIndex;
+        this.targetIndex = targetIndex;
+    }
+
+    @Override
+    public String doInBackground(String... t) {
+        try {
+            result = new AdsTranslateUtils().translate(t[0], ToastHelper.languageCodes.get(targetLang), autoDetect ? "auto" : ToastHelper.languageCodes.get(sourceLang));
+
+            try {
+                if (recorder != null) {
+                    // This error check runs only inside the recorder branch. With no recorder, the
+                    // returned text is passed on unchanged.
+                    if (result.toLowerCase().contains("java.net.unknownhostexception") || result.toLowerCase().contains("javax.net.ssl.sslhandshakeexception")) {
+                        result = "";
+                    } else {
+                        String date = ToastHelper.getCurrentDate("dd-MM-yyyy hh:mma");
+
+                        String sourceLang = "";
+                        int fromSourceImage = 0;
+                        String targetLang = "";
+                        int toSourceImage = 0;
+
+                        // An index of -1 means unset and falls back to entry 0 for the source and
+                        // entry 1 for the target. These locals shadow the fields.
+                        if (sourceIndex == -1 && targetIndex == -1) {
+                            sourceLang = ToastHelper.languages[0];
+                            fromSourceImage = LanguageIndexes.languageImages[0];
+                            targetLang = ToastHelper.languages[1];
+                            toSourceImage = LanguageIndexes.languageImages[1];
+                        } else if (sourceIndex != -1 && targetIndex == -1) {
+                            sourceLang = ToastHelper.languages[sourceIndex];
+                            targetLang = ToastHelper.languages[1];
+
+                            fromSourceImage = LanguageIndexes.languageImages[sourceIndex];
+                            toSourceImage = LanguageIndexes.languageImages[1];
+                        } else if (sourceIndex == -1) {
+                            sourceLang = ToastHelper.languages[0];
+                            targetLang = ToastHelper.languages[targetIndex];
+
+                            fromSourceImage = LanguageIndexes.languageImages[0];
+                            toSourceImage = LanguageIndexes.languageImages[targetIndex];
+                        } else {
+                            sourceLang = ToastHelper.languages[sourceIndex];
+                            targetLang = ToastHelper.languages[targetIndex];
+                            fromSourceImage = LanguageIndexes.languageImages[sourceIndex];
+                            toSourceImage = LanguageIndexes.languageImages[targetIndex];
+                        }
+
+                        // The fields give the names and codes, and the index-based locals go last.
+                        recorder.insertRecord(fromSourceImage, toSourceImage,
+                                this.sourceLang, this.targetLang,
+                                t[0], result, ToastHelper.languageCodes.get(this.sourceLang), ToastHelper.languageCodes.get(this.targetLang),
+                                result, date, sourceLang, targetLang);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+        }
+
+        // If translate throws, result keeps its initial empty string.
+        return result;
+    }
+
+    @Override
+    public void onPostExecute(String s) {
+        super.onPostExecute(s);
+
+        if (callback != null) {
+            callback.onResult(s);
+        }
+    }
+
+    public TranslateResultCallback callback;
+
+    public void setCallback(TranslateResultCallback callback) {
+        this.callback = callback;
+        // When the status is RUNNING, setting a callback cancels the task.
+        if (getStatus() == TaskStatus.RUNNING) {
+            cancel(true);
+        }
+    }
+}
