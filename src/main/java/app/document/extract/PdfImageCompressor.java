@@ -18,8 +18,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.callback.DialogListener;
-import app.core.task.BaseAsyncTask;
-import app.core.task.TaskStatus;
+import app.task.BaseAsyncTask;
+import app.task.TaskStatus;
 
 /**
  * Rewrites every image XObject in the PDF at inputPath as a JPEG at the given quality and writes

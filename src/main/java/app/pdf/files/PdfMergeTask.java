@@ -9,8 +9,8 @@ import com.itextpdf.text.pdf.PdfWriter;
 import java.io.FileOutputStream;
 
 import app.callback.ResultListener;
-import app.core.task.BaseAsyncTask;
-import app.core.task.TaskStatus;
+import app.task.BaseAsyncTask;
+import app.task.TaskStatus;
 
 /**
  * Copies every page of each input PDF, in argument order, into a single output file. AES-128

@@ -6,8 +6,8 @@ import android.app.ProgressDialog;
 
 import d.e.d.m.g_2;
 import app.core.util.AdsTranslateUtils;
-import app.core.async.BaseAsyncTask;
-import app.core.async.TaskStatus;
+import app.task.BaseAsyncTask;
+import app.task.TaskStatus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -8,8 +8,8 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfReaderContentParser;
 import com.itextpdf.text.pdf.parser.SimpleTextExtractionStrategy;
 
-import app.core.async.BaseAsyncTask;
-import app.core.async.TaskStatus;
+import app.task.BaseAsyncTask;
+import app.task.TaskStatus;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -6,8 +6,8 @@ import app.core.util.AdsTranslateUtils;
 import app.pdf.data.LanguageIndexes;
 import app.pdf.data.ToastHelper;
 import app.pdf.data.PdfDatabase;
-import app.core.async.BaseAsyncTask;
-import app.core.async.TaskStatus;
+import app.task.BaseAsyncTask;
+import app.task.TaskStatus;
 
 import java.util.List;
 
