@@ -2,11 +2,11 @@ package app.core;
 
 import android.os.Bundle;
 
-import c.b.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdLayoutLoader;
 
-public abstract class BaseActivity extends e_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     public AdLayoutLoader lifecycleHelper;
 
     @Override

@@ -1,6 +1,6 @@
 package app.core;
 
-import c.b.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -22,7 +22,7 @@ import java.util.List;
  * on the UI thread. Response code 0 is the only result treated as success.
  */
 public class BillingManager implements j_2 {
-    public final e_2 activity;
+    public final AppCompatActivity activity;
     public c_2 billingClient;
     public final AppPrefs prefs;
     public BillingListener listener;
@@ -33,7 +33,7 @@ public class BillingManager implements j_2 {
         void onPremiumGranted();
     }
 
-    public BillingManager(e_2 activity, BillingListener listener) {
+    public BillingManager(AppCompatActivity activity, BillingListener listener) {
         this.activity = activity;
         this.listener = listener;
         prefs = AppPrefs.getInstance();

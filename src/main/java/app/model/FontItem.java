@@ -36,4 +36,35 @@ public class FontItem extends BaseItem{
     public int getColumns() {
         return columns;
     }
+
+    // The activities pass the output name as title, the page size as path, the password flag as
+    // enabled, the password as subtitle, the font colour as columns, the page colour as tag and
+    // the source file's path as fontName.
+    public String getFileName() {
+        return title;
+    }
+
+    public String getPageSize() {
+        return path;
+    }
+
+    public boolean isPasswordProtected() {
+        return enabled;
+    }
+
+    public String getPassword() {
+        return subtitle;
+    }
+
+    public int getFontColor() {
+        return columns;
+    }
+
+    public int getPageColor() {
+        return tag;
+    }
+
+    public String getInputPath() {
+        return fontName;
+    }
 }

@@ -16,6 +16,12 @@ public class PdfOptions extends BaseItem {
 
     public ArrayList<String> pages;
 
+    // Image to PDF: the images, one page each, and how the pages look.
+    public ArrayList<String> imagePaths;
+    public String pageSize, imageScaleType, pageNumberStyle, masterPassword, qualityString;
+    public int pageColor, borderWidth;
+    public boolean passwordProtected, watermarkAdded;
+
     /**
      * Starts with zero crop, unchecked, disabled and position 0. The strings and pages stay null
      * until set.
@@ -97,6 +103,104 @@ public class PdfOptions extends BaseItem {
         this.cropTop = cropTop;
         this.cropRight = cropRight;
         this.cropBottom = cropBottom;
+    }
+
+    /**
+     * The page margins are the crop bounds, in the same left, top, right, bottom order.
+     */
+    public void setMargins(int left, int top, int right, int bottom) {
+        setCropBounds(left, top, right, bottom);
+    }
+
+    public ArrayList<String> getImagePaths() {
+        return imagePaths;
+    }
+
+    public void setImagePaths(ArrayList<String> imagePaths) {
+        // Stores the given list itself, like setPages.
+        this.imagePaths = imagePaths;
+    }
+
+    public String getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(String pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    /**
+     * "maintain_aspect_ratio" fits the image into the page keeping its shape; any other value
+     * stretches it over the page.
+     */
+    public String getImageScaleType() {
+        return imageScaleType;
+    }
+
+    public void setImageScaleType(String imageScaleType) {
+        this.imageScaleType = imageScaleType;
+    }
+
+    /**
+     * null means no page numbers.
+     */
+    public String getPageNumberStyle() {
+        return pageNumberStyle;
+    }
+
+    public void setPageNumberStyle(String pageNumberStyle) {
+        this.pageNumberStyle = pageNumberStyle;
+    }
+
+    public String getMasterPassword() {
+        return masterPassword;
+    }
+
+    public void setMasterPassword(String masterPassword) {
+        this.masterPassword = masterPassword;
+    }
+
+    public int getPageColor() {
+        return pageColor;
+    }
+
+    public void setPageColor(int pageColor) {
+        this.pageColor = pageColor;
+    }
+
+    public int getBorderWidth() {
+        return borderWidth;
+    }
+
+    public void setBorderWidth(int borderWidth) {
+        this.borderWidth = borderWidth;
+    }
+
+    /**
+     * The compression percentage as text, e.g. "30" keeps 70 percent JPEG quality.
+     */
+    public String getQualityString() {
+        return qualityString;
+    }
+
+    public void setQualityString(String qualityString) {
+        this.qualityString = qualityString;
+    }
+
+    public boolean isPasswordProtected() {
+        return passwordProtected;
+    }
+
+    public void setPasswordProtected(boolean passwordProtected) {
+        this.passwordProtected = passwordProtected;
+    }
+
+    public boolean isWatermarkAdded() {
+        return watermarkAdded;
+    }
+
+    public void setWatermarkAdded(boolean watermarkAdded) {
+        this.watermarkAdded = watermarkAdded;
     }
 
 

@@ -2,6 +2,7 @@ package app.selection;
 
 import android.view.View;
 
+import androidx.paging.AsyncPagedListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.feed.FileItem;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * Adapter with selection capabilities (single & multi selection).
  */
-public abstract class SelectionAdapter<VH extends SelectionAdapter.BaseViewHolder> extends RecyclerView.h_2<VH> {
+public abstract class SelectionAdapter<VH extends SelectionAdapter.BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
   public interface SelectionCallback<VH> {
     void onSelectionStarted();
@@ -34,7 +35,7 @@ public abstract class SelectionAdapter<VH extends SelectionAdapter.BaseViewHolde
     boolean onItemLongClick(View v, int position);
   }
 
-  public c.s.a<FileItem> dataSource;
+  public AsyncPagedListDiffer<FileItem> dataSource;
 
   public ArrayList<FileItem> selectedItems = new ArrayList<>();
   public boolean selectionActive = false;
@@ -63,11 +64,11 @@ public abstract class SelectionAdapter<VH extends SelectionAdapter.BaseViewHolde
   }
 
   public List<FileItem> getItems() {
-    return dataSource.b();
+    return dataSource.getCurrentList();
   }
 
   public FileItem getItem(int position) {
-    return dataSource.c(position);
+    return dataSource.getItem(position);
   }
 
   public int getSelectedCount() {
@@ -81,7 +82,7 @@ public abstract class SelectionAdapter<VH extends SelectionAdapter.BaseViewHolde
 
   public void refreshPosition(int position) {
     // Takes a data index and adds headerCount to it.
-    q(position + headerCount);
+    notifyItemChanged(position + headerCount);
   }
 
   public boolean isSelected(final FileItem item) {
@@ -89,18 +90,18 @@ public abstract class SelectionAdapter<VH extends SelectionAdapter.BaseViewHolde
   }
 
   public void rebindSelection(VH holder, int position) {
-    updateSelection(holder.o, position, selectedItems.contains(getItem(position)));
+    updateSelection(holder.itemView, position, selectedItems.contains(getItem(position)));
   }
 
   @Override
-  public void z(final VH holder, final int position,
+  public void onBindViewHolder(final VH holder, final int position,
                            final List<Object> payloads) {
-    super.z(holder, position, payloads);
+    super.onBindViewHolder(holder, position, payloads);
   }
 
   @Override
-  public int k() {
-    return dataSource.d();
+  public int getItemCount() {
+    return dataSource.getItemCount();
   }
 
   public final void deselectItemAt(final int position) {
@@ -110,7 +111,7 @@ public abstract class SelectionAdapter<VH extends SelectionAdapter.BaseViewHolde
       internalCallback.onSelectionEnded();
   }
 
-  public void setDataSource(c.s.a<FileItem> dataSource) {
+  public void setDataSource(AsyncPagedListDiffer<FileItem> dataSource) {
     this.dataSource = dataSource;
   }
 
@@ -127,7 +128,7 @@ public abstract class SelectionAdapter<VH extends SelectionAdapter.BaseViewHolde
     this.headerCount = headerCount;
   }
 
-  public abstract class BaseViewHolder extends RecyclerView.e0 {
+  public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView) {
       super(itemView);
@@ -147,7 +148,7 @@ public abstract class SelectionAdapter<VH extends SelectionAdapter.BaseViewHolde
     public void onClick(View v) {
       // Subtracting headerCount turns the holder's position into a data index. For example, with 2
       // headers, 5 becomes 3.
-      int position = holder.r() - headerCount;
+      int position = holder.getAdapterPosition() - headerCount;
       // A click toggles selection only once a long press has started it, or at any time in
       // multi-select mode. In multi-select mode the first pick by click does not call
       // onSelectionStarted.
@@ -172,7 +173,7 @@ public abstract class SelectionAdapter<VH extends SelectionAdapter.BaseViewHolde
 
     @Override
     public boolean onLongClick(View v) {
-      int position = holder.r() - headerCount;
+      int position = holder.getAdapterPosition() - headerCount;
       if (isSelectable(SelectionAdapter.this))
         // check if selection is being activated
         if (!isSelectionActive(SelectionAdapter.this)) {
@@ -184,7 +185,7 @@ public abstract class SelectionAdapter<VH extends SelectionAdapter.BaseViewHolde
             internalCallback.onItemDeselected(holder, position);
           }
       // With no long-click listener the press is reported as consumed.
-      return longClickListener == null || longClickListener.onItemLongClick(holder.o, position);
+      return longClickListener == null || longClickListener.onItemLongClick(holder.itemView, position);
     }
   }
 
@@ -241,13 +242,13 @@ public abstract class SelectionAdapter<VH extends SelectionAdapter.BaseViewHolde
         return;
       }
 
-      updateSelectionOf(SelectionAdapter.this, holder.o, position, true);
+      updateSelectionOf(SelectionAdapter.this, holder.itemView, position, true);
       if (selectionCallback != null) selectionCallback.onItemSelected(holder, position);
     }
 
     @Override
     public void onItemDeselected(VH holder, int position) {
-      updateSelectionOf(SelectionAdapter.this, holder.o, position, false);
+      updateSelectionOf(SelectionAdapter.this, holder.itemView, position, false);
       if (selectionCallback != null) selectionCallback.onItemDeselected(holder, position);
     }
 

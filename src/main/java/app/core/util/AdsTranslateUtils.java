@@ -90,6 +90,51 @@ public class AdsTranslateUtils {
     public static boolean flagLowerY = true;
     public static boolean flagLowerZ = true;
 
+    // Each screen's ad switch and network order (true: AdMob first), set by SplashActivity from
+    // remote config.
+    public static boolean splashNativeEnable = true;
+    public static boolean splashNativePriority = true;
+    public static boolean mainExitNativeEnable = true;
+    public static boolean mainExitNativePriority = true;
+    public static boolean pdfCreateHistoryNativeEnable = true;
+    public static boolean pdfCreateHistoryNativePriority = true;
+    public static boolean translationHistoryNativeEnable = true;
+    public static boolean translationHistoryNativePriority = true;
+    public static boolean wordToPdfBannerEnable = true;
+    public static boolean wordToPdfBannerPriority = true;
+    public static boolean imageToPdfBannerEnable = true;
+    public static boolean imageToPdfBannerPriority = true;
+    public static boolean textToPdfBannerEnable = true;
+    public static boolean textToPdfBannerPriority = true;
+    public static boolean compressPdfBannerEnable = true;
+    public static boolean compressPdfBannerPriority = true;
+    public static boolean translateBannerEnable = true;
+    public static boolean translateBannerPriority = true;
+    public static boolean selectImageBannerEnable = true;
+    public static boolean selectImageBannerPriority = true;
+    public static boolean pdfMergeBannerEnable = true;
+    public static boolean pdfMergeBannerPriority = true;
+    public static boolean translateInterEnable = true;
+    public static boolean translateInterPriority = true;
+    public static boolean wordToPdfInterEnable = true;
+    public static boolean wordToPdfInterPriority = true;
+    public static boolean pdfMergeInterEnable = true;
+    public static boolean pdfMergeInterPriority = true;
+    public static boolean imageToPdfInterEnable = true;
+    public static boolean imageToPdfInterPriority = true;
+    public static boolean textToPdfInterEnable = true;
+    public static boolean textToPdfInterPriority = true;
+    public static boolean compressPdfInterEnable = true;
+    public static boolean compressPdfInterPriority = true;
+    public static boolean selectImageInterEnable = true;
+    public static boolean selectImageInterPriority = true;
+    public static boolean pdfTranslationBannerEnable = true;
+    public static boolean pdfTranslationBannerPriority = true;
+    public static boolean openAdEnable = true;
+
+    // True while an interstitial is on screen.
+    public static boolean isInterstitialShowing = false;
+
     /**
      * Returns an ad size for a width in dp. Before layout the LinearLayout is 0 wide, so the
      * display width is used instead: 1080 px at density 2.75 gives 392.
@@ -386,13 +431,22 @@ public class AdsTranslateUtils {
     }
 
     /**
+     * The system property "translate.endpoint", when set, replaces the scheme and host of a
+     * translation URL, so that a local stand-in server answers it.
+     */
+    private static String endpoint(String url) {
+        String host = System.getProperty("translate.endpoint");
+        return host == null ? url : host + url.substring(url.indexOf('/', 8));
+    }
+
+    /**
      * Returns "" on any failure, never partial text. Lines are joined without separators, so line
      * breaks in the body are lost.
      */
     public final String fetchTextUrl(String url) {
         String result = "";
         try {
-            URLConnection urlConnection = new URL(url).openConnection();
+            URLConnection urlConnection = new URL(endpoint(url)).openConnection();
             urlConnection.setRequestProperty("Accept-Charset", "UTF-8");
             urlConnection.addRequestProperty("User-Agent",
                     "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30)");
@@ -420,7 +474,7 @@ public class AdsTranslateUtils {
         HttpURLConnection urlConnection = null;
         final StringBuilder sb = new StringBuilder();
         try {
-            urlConnection = (HttpURLConnection) new URL(url).openConnection();
+            urlConnection = (HttpURLConnection) new URL(endpoint(url)).openConnection();
             urlConnection.setRequestProperty("Accept-Charset", "UTF-8");
             urlConnection.addRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30)");
             final BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));

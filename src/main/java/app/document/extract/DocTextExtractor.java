@@ -49,7 +49,8 @@ public class DocTextExtractor {
 
         // Sector n starts at 512 * (n + 1) because the first 512 bytes are the header. For
         // example, sector 3 starts at 2048.
-        pos[0] = 512 * (sr.readInt(pos) + 1) + 418;
+        int wordStart = 512 * (sr.readInt(pos) + 1);
+        pos[0] = wordStart + 418;
 
         int tableSize = sr.readInt(pos);
         int table0Offset = OleUtils.findStreamOffset(buf, rootId, "1Table");
@@ -98,8 +99,8 @@ public class DocTextExtractor {
             else
                 textPosition /= 2;
 
-            // The text position is relative to the end of the 512-byte header.
-            OleUtils.appendString(buf, sb, 512 + textPosition, textLength, encodingType);
+            // The text position is relative to the start of the WordDocument stream.
+            OleUtils.appendString(buf, sb, wordStart + textPosition, textLength, encodingType);
         }
 
         error[0] = 0;

@@ -5,9 +5,10 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import k.a.g_2;
-import k.a.l_2;
-import k.a.w;
+import org.jdom2.Content;
+import org.jdom2.Element;
+import org.jdom2.Text;
+import org.jdom2.input.SAXBuilder;
 
 /**
  * Collects text from the word/document.xml entry of a zip file.
@@ -28,7 +29,7 @@ public class DocxTextExtractor {
                 ZipFile zipFile = new ZipFile(new File(filePath));
                 ZipEntry zipEntry = zipFile.getEntry("word/document.xml");
                 InputStream inputStream = zipFile.getInputStream(zipEntry);
-                g_2 node = new k.a.y.b_2().a(inputStream).e();
+                Content node = new SAXBuilder().build(inputStream).getRootElement();
                 appendNodeText(node);
                 zipFile.close();
             } catch (OutOfMemoryError | Exception e) {
@@ -38,24 +39,24 @@ public class DocxTextExtractor {
         }
     }
 
-    public static void appendNodeText(g_2 node) {
+    public static void appendNodeText(Content node) {
         synchronized (DocxTextExtractor.class) {
-            if (!(node instanceof l_2)) {
+            if (!(node instanceof Element)) {
                 return;
             }
-            l_2 element = (l_2) node;
-            // For an l_2 whose r() starts with "w:t", w children append their g() directly. All
+            Element element = (Element) node;
+            // For an Element whose qualified name starts with "w:t", Text children append their text directly. All
             // other children are searched recursively.
-            if (element.r().startsWith("w:t")) {
-                for (g_2 child : element.l()) {
-                    if (child instanceof w) {
-                        textBuilder.append(((w) child).g());
+            if (element.getQualifiedName().startsWith("w:t")) {
+                for (Content child : element.getContent()) {
+                    if (child instanceof Text) {
+                        textBuilder.append(((Text) child).getText());
                     } else {
                         appendNodeText(child);
                     }
                 }
             } else {
-                for (g_2 child : element.l()) {
+                for (Content child : element.getContent()) {
                     appendNodeText(child);
                 }
             }

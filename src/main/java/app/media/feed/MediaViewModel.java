@@ -5,18 +5,18 @@ import android.database.ContentObserver;
 
 import androidx.lifecycle.LiveData;
 
-import c.p.y;
-import c.p.z;
-import c.s.n;
-import c.s.v;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import app.media.config.ScanSettings;
 
 /**
  * Holds a LiveData of FileItem results built from FileDataSource and keeps it in step with content
- * changes until d() runs.
+ * changes until onCleared() runs.
  */
-public class MediaViewModel extends y {
+public class MediaViewModel extends ViewModel {
     public ContentResolver resolver;
     /**
      * A null handler means onChange runs on whichever thread the resolver delivers on, not
@@ -28,39 +28,39 @@ public class MediaViewModel extends y {
             refreshData();
         }
     };
-    public LiveData<v<FileItem>> pagedList;
+    public LiveData<PagedList<FileItem>> pagedList;
 
     public MediaViewModel(ContentResolver resolver, ScanSettings config, Long bucketId) {
         this.resolver = resolver;
 
         FileDataSource.Factory dataSource = new FileDataSource.Factory(resolver, config, bucketId);
         // The third builder value is three times the page size: a page size of 20 gives 60.
-        v.d_2 config2 = new v.d_2.a()
-                .e(ScanSettings.pageSize)
-                .c(15)
-                .d(ScanSettings.pageSize * 3)
-                .f(ScanSettings.maxSize)
-                .b(false)
-                .a();
-        pagedList = new n<>(dataSource, config2).a();
+        PagedList.Config config2 = new PagedList.Config.Builder()
+                .setPageSize(ScanSettings.pageSize)
+                .setPrefetchDistance(15)
+                .setInitialLoadSizeHint(ScanSettings.pageSize * 3)
+                .setMaxSize(ScanSettings.maxSize)
+                .setEnablePlaceholders(false)
+                .build();
+        pagedList = new LivePagedListBuilder<>(dataSource, config2).build();
 
         // Passing true means changes under descendant URIs notify too. The resolver holds this
-        // model through the observer until d() unregisters it.
+        // model through the observer until onCleared() unregisters it.
         resolver.registerContentObserver(dataSource.getContentUri(), true, observer);
     }
 
     @Override
-    public void d() {
+    public void onCleared() {
         resolver.unregisterContentObserver(observer);
     }
 
     public void refreshData() {
-        // f() is read twice; nothing happens while it returns null.
-        if (pagedList.f() != null)
-            pagedList.f().u().d();
+        // getValue() is read twice; nothing happens while it returns null.
+        if (pagedList.getValue() != null)
+            pagedList.getValue().getDataSource().invalidate();
     }
 
-    public static class MediaViewModelFactory extends z.c_2 {
+    public static class MediaViewModelFactory extends ViewModelProvider.NewInstanceFactory {
         public ContentResolver resolver;
         public ScanSettings config;
         public Long bucketId;
@@ -72,7 +72,7 @@ public class MediaViewModel extends y {
         }
 
         @Override
-        public <T extends y> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             // modelClass is ignored, so any request gets a MediaViewModel, and asking for another
             // type fails with ClassCastException where the result is used.
             T itemModel = (T) new MediaViewModel(resolver, config, bucketId);

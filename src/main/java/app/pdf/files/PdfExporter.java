@@ -109,7 +109,7 @@ public class PdfExporter {
                     break;
             }
 
-            Paragraph paragraph = new Paragraph(stringBuilder.toString() + "\n");
+            Paragraph paragraph = new Paragraph(stringBuilder.toString() + "\n", font);
             paragraph.setAlignment(Paragraph.ALIGN_JUSTIFIED);
             document.add(paragraph);
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.f.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 
@@ -20,12 +20,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public final Drawable divider;
 
     public DividerItemDecoration(Context context) {
-        this.divider = b_2.f(context, R.drawable.files_divider);
+        this.divider = ContextCompat.getDrawable(context, R.drawable.files_divider);
     }
 
     // Draws the divider below each visible child.
     @Override
-    public void i(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         // The divider spans the padded width. For example, width 1080 with 16 padding per side
         // gives 16 to 1064.
         int left = recyclerView.getPaddingLeft();

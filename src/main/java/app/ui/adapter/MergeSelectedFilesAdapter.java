@@ -51,6 +51,13 @@ public class MergeSelectedFilesAdapter extends RecyclerView.Adapter<MergeSelecte
         return names.size();
     }
 
+    /**
+     * Redraws every row after the listener has changed fileNames.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public class FileViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView fileNameView;
         public ImageView removeButton;
@@ -74,20 +81,20 @@ public class MergeSelectedFilesAdapter extends RecyclerView.Adapter<MergeSelecte
         public void onClick(final View v) {
             // View and remove pass the stored path, while up and down pass the index.
             if (v.getId() == R.id.view_file) {
-                listener.onViewFile(fileNames.get(s()));
+                listener.onViewFile(fileNames.get(getAdapterPosition()));
             } else if (v.getId() == R.id.up_file) {
                 // The first row cannot move up.
-                if (s() != 0)
-                    listener.onMoveUp(s());
+                if (getAdapterPosition() != 0)
+                    listener.onMoveUp(getAdapterPosition());
             } else if (v.getId() == R.id.down_file) {
 
                 // The last row cannot move down. With 3 files, index 2 is last because 3 == 2 + 1.
-                if (fileNames.size() != s() + 1)
-                    listener.onMoveDown(s());
+                if (fileNames.size() != getAdapterPosition() + 1)
+                    listener.onMoveDown(getAdapterPosition());
             } else {
                 // Every id other than view, up and down, which leaves the remove button, counts as
                 // remove.
-                listener.onRemoveFile(fileNames.get(s()));
+                listener.onRemoveFile(fileNames.get(getAdapterPosition()));
             }
         }
     }

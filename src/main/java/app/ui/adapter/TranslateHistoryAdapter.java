@@ -19,7 +19,7 @@ import app.core.util.AdsTranslateUtils;
 import app.pdf.data.PdfRecord;
 import app.pdf.files.UiUtils;
 
-import d.d.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class TranslateHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The casts below depend on the holder having been built by onCreateViewHolder for the
         // same type.
-        int viewType = holder.u();
+        int viewType = holder.getItemViewType();
         if (viewType == AD_TYPE) {
             AdViewHolder adH = (AdViewHolder) holder;
             adH.bindAd();
@@ -131,7 +131,7 @@ public class TranslateHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Any exception from the lookup or the listener is dropped and the click is ignored.
             try {
                 if (clickListener != null) {
-                    clickListener.onItemSelected(items.get(s()), s());
+                    clickListener.onItemSelected(items.get(getAdapterPosition()), getAdapterPosition());
                 }
             } catch (Exception e) {
 
@@ -142,7 +142,7 @@ public class TranslateHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (speakListener != null) {
                 // Passes the spoken text together with the supported value stored for the source
                 // language.
-                speakListener.onValuesChanged(items.get(s()).fromText, items.get(s()).fromSupported);
+                speakListener.onValuesChanged(items.get(getAdapterPosition()).fromText, items.get(getAdapterPosition()).fromSupported);
             }
         }
 
@@ -150,7 +150,7 @@ public class TranslateHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (speakListener != null) {
                 // Same as onFromSpeak but for the target side; here, unlike onItemClick, an
                 // exception is not caught.
-                speakListener.onValuesChanged(items.get(s()).toText, items.get(s()).toSupported);
+                speakListener.onValuesChanged(items.get(getAdapterPosition()).toText, items.get(getAdapterPosition()).toSupported);
             }
         }
 
@@ -158,8 +158,8 @@ public class TranslateHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             UiUtils.setRegularFont(activity, fromTextView);
             UiUtils.setRegularFont(activity, toTextView);
 
-            b_2.t(activity).r(pdfRecord.fromFlag).y0(fromFlagView);
-            b_2.t(activity).r(pdfRecord.toFlag).y0(toFlagView);
+            Glide.with(activity).load(pdfRecord.fromFlag).into(fromFlagView);
+            Glide.with(activity).load(pdfRecord.toFlag).into(toFlagView);
             fromTextView.setText(pdfRecord.fromText);
             toTextView.setText(pdfRecord.toText);
         }
@@ -178,7 +178,7 @@ public class TranslateHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public void bindAd() {
             // The native banner is requested into adFrame again on every bind of an ad row.
-            adLoader.showNativeBanner(AdsTranslateUtils.flagLowerH, AdsTranslateUtils.flagLowerI, adFrame,
+            adLoader.showNativeBanner(AdsTranslateUtils.translationHistoryNativeEnable, AdsTranslateUtils.translationHistoryNativePriority, adFrame,
                     activity.getString(R.string.admob_native_id_HistoryAdapter),
                     activity.getString(R.string.facebook_native_id_HistoryAdapter),
                     "", false);

@@ -94,7 +94,7 @@ public class HomeActivity extends BaseActivity
     public void onPremiumRevoked() {
         removeAd.setVisibility(View.VISIBLE);
         // The dialog's ad frame comes back only when the home native ad flag is on.
-        if (AdsTranslateUtils.homeNativeAdFlag){
+        if (AdsTranslateUtils.mainExitNativeEnable){
             dialogView.findViewById(R.id.adFrame).setVisibility(View.VISIBLE);
         }
         if (navigationView != null) {
@@ -283,7 +283,7 @@ public class HomeActivity extends BaseActivity
 
     public final void loadNativeAd() {
         LinearLayout adView =dialogView.findViewById(R.id.adFrame);
-        lifecycleHelper.loadNative(  AdsTranslateUtils.homeNativeAdFlag,  AdsTranslateUtils.homeNativeAdOption,adView,
+        lifecycleHelper.showNativeBanner(  AdsTranslateUtils.mainExitNativeEnable,  AdsTranslateUtils.mainExitNativePriority,adView,
                 getString(R.string.admob_native_id_HomeActivity),
                 getString(R.string.facebook_native_id_HomeActivity),
                 "",

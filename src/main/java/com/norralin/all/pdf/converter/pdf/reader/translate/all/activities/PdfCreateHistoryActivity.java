@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.BaseActivity;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
-import com.norralin.all.pdf.converter.pdf.reader.translate.all.ads.AdConfig;
+import app.core.util.AdsTranslateUtils;
 import app.pdf.data.ToastHelper;
 import app.model.FileInfo;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes.CompressPdfFilesActivity;
@@ -40,7 +40,7 @@ import com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes.Edi
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes.ImageToPdfActivity;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes.PdfMergeFilesActivity;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes.WordToPdfActivity;
-import com.norralin.all.pdf.converter.pdf.reader.translate.all.tasks.PdfScanTask;
+import app.scan.PdfInfoScanTask;
 import app.pdf.files.FileActions;
 import app.pdf.files.UiUtils;
 
@@ -70,7 +70,7 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
     private boolean emptyState = false;
     private File historyDir;
     private boolean localMode = true;
-    private PdfScanTask pdfScanTask;
+    private PdfInfoScanTask pdfScanTask;
     private String chooseDir;
     private TextView selectionCountText;
     private ImageView shareSelectedButton, deleteSelectedButton;
@@ -84,7 +84,7 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The scan may still be running. Clearing its listener keeps it from delivering results to
         // this destroyed activity.
@@ -94,7 +94,7 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_create_history);
 
@@ -109,9 +109,9 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
 
         bindViews();
         setClickListeners();
-        // instanceCount is static, so it serves as this screen's selection counter. It is reset
+        // count is static, so it serves as this screen's selection counter. It is reset
         // here and wherever the selection is cleared, so a count left from earlier cannot leak in.
-        FileInfo.instanceCount = 0;
+        FileInfo.count = 0;
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -146,7 +146,7 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
                         break;
                     case "png":
                         tvTitle.setText("Png to PDF History");
-                        historyDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/AllPdfConverter");
+                        historyDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/AllPdfConverter" + "/imageToPDF/png/");
                         break;
                     case "jpeg":
                         tvTitle.setText("Jpeg to PDF History");
@@ -217,7 +217,7 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
                 }
             }
         } else {
-            pdfScanTask = new PdfScanTask(this);
+            pdfScanTask = new PdfInfoScanTask(this);
             pdfScanTask.setListener(this::onScanResult);
             pdfScanTask.execute(new File[]{new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/AllPdfConverter")});
         }
@@ -233,6 +233,9 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
         if (list != null && list.size() > 0) {
             historyItems = new ArrayList<>();
             historyItems.addAll(list);
+            // The scan returns folder order; sorted oldest first so the reverse below puts the
+            // newest on top, as in the local branch.
+            Collections.sort(historyItems, (o1, o2) -> Long.compare(new File(o1.path).lastModified(), new File(o2.path).lastModified()));
 
             if (historyItems != null && historyItems.size() > 0) {
                 // Reversed before the ad rows are inserted, as in the local branch, so
@@ -280,12 +283,12 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
         try {
             switch (v.getId()) {
                 // Selection mode ends before deleting. Only entries whose file still exists are
-                // removed from the list and passed to adapter.w.
+                // removed from the list and passed to notifyItemRemoved.
                 case R.id.deleteSelected:
                     try {
                         selectionMode = false;
                         selectionBar.setVisibility(View.GONE);
-                        FileInfo.instanceCount = 0;
+                        FileInfo.count = 0;
                         if (selectedPositions.size() > 0) {
                             // Indexes are removed highest first so each removal leaves the lower,
                             // still pending indexes in place. Selecting [2, 5] removes 5, then 2.
@@ -298,10 +301,11 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
                                     });
                                     int position = selectedPositions.get(i);
                                     historyItems.remove(position);
-                                    adapter.w(position);
+                                    adapter.notifyItemRemoved(position);
                                 }
 
                             }
+                            selectedPositions = new ArrayList<>();
                             // The empty view is shown once every row has been deleted.
                             if (historyItems.size() == 0) {
                                 findViewById(R.id.r1).setVisibility(View.VISIBLE);
@@ -315,7 +319,7 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
                     break;
                 case R.id.shareSelected:
                     try {
-                        FileInfo.instanceCount = 0;
+                        FileInfo.count = 0;
                         selectionBar.setVisibility(View.GONE);
                         if (selectedPositions.size() > 0) {
                             ArrayList<String> selectedPdfsPaths = new ArrayList<>();
@@ -336,19 +340,19 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
                 case R.id.wholeLayout:
                     try {
                         // Tapping the background leaves selection mode. Every selected row is
-                        // unflagged and passed to adapter.q, then the position list is replaced
+                        // unflagged and passed to notifyItemChanged, then the position list is replaced
                         // with a fresh one.
                         if (!emptyState) {
                             if (selectionMode) {
                                 selectionMode = false;
-                                FileInfo.instanceCount = 0;
+                                FileInfo.count = 0;
                                 selectionCountText.setVisibility(View.GONE);
                                 selectionBar.setVisibility(View.GONE);
                                 if (selectedPositions != null && selectedPositions.size() > 0) {
 
                                     for (int i = 0; i < selectedPositions.size(); i++) {
                                         (historyItems.get(selectedPositions.get(i))).selected = false;
-                                        adapter.q(selectedPositions.get(i));
+                                        adapter.notifyItemChanged(selectedPositions.get(i));
                                     }
                                     selectedPositions = new ArrayList<>();
                                 }
@@ -368,7 +372,7 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
             // Back first exits selection mode. Only when no selection is active does it leave the
             // screen.
             if (selectionMode) {
-                FileInfo.instanceCount = 0;
+                FileInfo.count = 0;
                 selectionMode = false;
                 selectionCountText.setVisibility(View.GONE);
                 selectionBar.setVisibility(View.GONE);
@@ -376,7 +380,7 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
 
                     for (int i = 0; i < selectedPositions.size(); i++) {
                         (historyItems.get(selectedPositions.get(i))).selected = false;
-                        adapter.q(selectedPositions.get(i));
+                        adapter.notifyItemChanged(selectedPositions.get(i));
                     }
                     selectedPositions = new ArrayList<>();
                 }
@@ -453,7 +457,7 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Ad rows load a native ad on every bind. File rows show their FileInfo.
-            if (holder.u() == 1) {
+            if (holder.getItemViewType() == 1) {
                 AdViewHolder Adholder = (AdViewHolder) holder;
                 Adholder.loadAd();
             } else {
@@ -473,7 +477,7 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
             public void loadAd() {
                 // Passes both ad keys and two ad unit ids from resources. The ad is placed into
                 // adFrame.
-                lifecycleHelper.showNativeAd(AdConfig.primaryAdKey, AdConfig.secondaryAdKey, adFrame, getString(R.string.admob_native_id_PdfCreateHistoryActivity), getString(R.string.facebook_native_id_PdfCreateHistoryActivity), "", false);
+                lifecycleHelper.showNativeBanner(AdsTranslateUtils.pdfCreateHistoryNativeEnable, AdsTranslateUtils.pdfCreateHistoryNativePriority, adFrame, getString(R.string.admob_native_id_PdfCreateHistoryActivity), getString(R.string.facebook_native_id_PdfCreateHistoryActivity), "", false);
             }
         }
 
@@ -559,9 +563,9 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
                     ((ViewGroup) moreView.getParent()).removeAllViews();
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.l(moreView);
-                builder.d(true);
-                moreDialog = builder.a();
+                builder.setView(moreView);
+                builder.setCancelable(true);
+                moreDialog = builder.create();
 
                 // Listeners are set again for each dialog, replacing the ones on the shared view,
                 // so the buttons act on this item.
@@ -611,8 +615,8 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
                         file.delete();
                         MediaScannerConnection.scanFile(activity, new String[]{item.path}, null, (path, uri) -> {
                         });
-                        historyItems.remove(s());
-                        adapter.w(s());
+                        historyItems.remove(getAdapterPosition());
+                        adapter.notifyItemRemoved(getAdapterPosition());
                     }
                     // The empty view is shown once the last row is gone.
                     if (historyItems != null && historyItems.size() == 0) {
@@ -679,34 +683,34 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
             }
 
             private void toggleSelection() {
-                if (historyItems.get(s()).selected) {
-                    FileInfo.instanceCount--;
+                if (historyItems.get(getAdapterPosition()).selected) {
+                    FileInfo.count--;
                     itemLayout.setBackgroundColor(ContextCompat.getColor(PdfCreateHistoryActivity.this, R.color.white));
                     lockIcon.setVisibility(View.GONE);
                     // Drops this row's position from selectedPositions, stopping after the first
                     // match.
                     for (int i = 0; i < selectedPositions.size(); i++) {
-                        if (selectedPositions.get(i) == s()) {
+                        if (selectedPositions.get(i) == getAdapterPosition()) {
                             selectedPositions.remove(i);
                             break;
                         }
                     }
                     // When the last item is deselected, selectionMode is still true, so
                     // onBackAction clears the selection state instead of finishing the activity.
-                    if (FileInfo.instanceCount == 0) {
+                    if (FileInfo.count == 0) {
                         onBackAction();
                         selectionMode = false;
                     }
-                    historyItems.get(s()).selected = false;
+                    historyItems.get(getAdapterPosition()).selected = false;
                 } else {
-                    FileInfo.instanceCount++;
+                    FileInfo.count++;
                     itemLayout.setBackgroundColor(ContextCompat.getColor(PdfCreateHistoryActivity.this, R.color.light_gray));
                     lockIcon.setVisibility(View.VISIBLE);
                     // The position is recorded so share and delete can find the item later.
-                    selectedPositions.add(s());
-                    historyItems.get(s()).selected = true;
+                    selectedPositions.add(getAdapterPosition());
+                    historyItems.get(getAdapterPosition()).selected = true;
                 }
-                updateSelectionCount(FileInfo.instanceCount);
+                updateSelectionCount(FileInfo.count);
             }
 
             private void updateSelectionCount(int count) {

@@ -55,7 +55,7 @@ public class SelectImageTypeActivity extends BaseActivity implements View.OnClic
 
     public final void loadBannerAd() {
         LinearLayout adView =findViewById(R.id.banner_container);
-        lifecycleHelper.loadBanner(AdsTranslateUtils.imageTypeBannerFlag, AdsTranslateUtils.imageTypeBannerOption,adView,
+        lifecycleHelper.showBanner(AdsTranslateUtils.selectImageBannerEnable, AdsTranslateUtils.selectImageBannerPriority,adView,
                 getString(R.string.admob_banner_id_SelectImageTypeActivity),
                 getString(R.string.facebook_banner_id_SelectImageTypeActivity));
     }
@@ -66,7 +66,7 @@ public class SelectImageTypeActivity extends BaseActivity implements View.OnClic
 
         // finish is passed as the callback, so closing this screen is left to the interstitial
         // manager once its ad step is done.
-        InterstitialAdManager.getInstance().showInterstitial(AdsTranslateUtils.imageTypeInterstitialFlag, AdsTranslateUtils.imageTypeInterstitialOption,this, this::finish);
+        InterstitialAdManager.getInstance().showInterstitial(AdsTranslateUtils.selectImageInterEnable, AdsTranslateUtils.selectImageInterPriority,this, this::finish);
     }
 
     @Override

@@ -218,7 +218,7 @@ public class SplashActivity extends a {
 
         // Premium users skip consent entirely, so onConsentGathered never runs: no second
         // interstitial preload and no AppOpenManager.
-        if (!AppPrefs.getInstance().isPremium()) {
+        if (!AppPrefs.getInstance().isPurchased()) {
             p.a(this, this::onConsentGathered);
         }
     }

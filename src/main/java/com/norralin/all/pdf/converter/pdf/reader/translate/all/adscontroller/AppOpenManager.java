@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import c.p.l_2;
-import c.p.u;
-import c.p.v;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdActivity;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.Mlclass;
@@ -29,7 +29,7 @@ import java.util.Date;
  * Shows an app-open ad when the app comes to the foreground. It keeps at most one loaded ad and
  * pauses the covered activity's own ads while the ad is on screen.
  */
-public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
   public final Mlclass application;
   public a appOpenAd = null;
   public boolean isAdAllowed = true;
@@ -45,7 +45,7 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
   public AppOpenManager(Mlclass myApplication) {
     this.application = myApplication;
     this.application.registerActivityLifecycleCallbacks(this);
-    v.j().c().a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
   }
 
   /**
@@ -145,12 +145,12 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
   }
 
   /**
-   * Purchased users get no ad, and neither do users when openAdEnabled is off.
+   * Purchased users get no ad, and neither do users when openAdEnable is off.
    */
-  @u(c.p.f_2.b_2.ON_START)
+  @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
   public void onStart() {
     try {
-      if (isAdAllowed && !AppPrefs.getInstance().isPurchased() && AdsTranslateUtils.openAdEnabled) {
+      if (isAdAllowed && !AppPrefs.getInstance().isPurchased() && AdsTranslateUtils.openAdEnable) {
         showAdIfAvailable();
       }
     } catch (Exception ignored) {
@@ -167,7 +167,7 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
     try {
       // isShowingAd is static, so it is shared by every instance.
       if (!isShowingAd && isAdAvailable()) {
-        if (!AdsTranslateUtils.openAdSuppressed) {
+        if (!AdsTranslateUtils.isInterstitialShowing) {
           try {
             // Pause the current activity's own ads while the app-open ad is on screen
             if (currentActivity instanceof BaseActivity) {

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.e_2;
-import c.i.f.b_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * Lets the user pick one PDF found under external storage and returns its path to the caller.
  */
-public class MyDocumentShowActivity extends e_2 {
+public class MyDocumentShowActivity extends AppCompatActivity {
 
     public Activity activity;
 
@@ -97,41 +97,41 @@ public class MyDocumentShowActivity extends e_2 {
         if (fileFinder != null) fileFinder.setListener(null);
     }
 
-    public class DocumentAdapter extends RecyclerView.h_2<DocumentAdapter.DocumentViewHolder> {
+    public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.DocumentViewHolder> {
 
         public ArrayList<PdfEntry> items = new ArrayList<>();
 
         @Override
-        public DocumentViewHolder A(ViewGroup parent, int viewType) {
+        public DocumentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new DocumentViewHolder(LayoutInflater.from(activity).inflate(R.layout.row_doc_show, parent, false));
         }
 
         @Override
-        public void y(DocumentViewHolder holder, int position) {
+        public void onBindViewHolder(DocumentViewHolder holder, int position) {
             holder.titleView.setText(items.get(position).name);
             if (selectedPosition == position) {
                 holder.tickView.setVisibility(View.VISIBLE);
                 holder.background.setVisibility(View.VISIBLE);
-                holder.titleView.setTextColor(b_2.d(activity, R.color.white));
+                holder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.white));
             } else {
                 holder.tickView.setVisibility(View.GONE);
                 holder.background.setVisibility(View.GONE);
-                holder.titleView.setTextColor(b_2.d(activity, R.color.black));
+                holder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.black));
             }
         }
 
         @Override
-        public int k() {
+        public int getItemCount() {
             return items == null ? 0 : items.size();
         }
 
         public void setItems(ArrayList<PdfEntry> items) {
             // The list is stored by reference.
             this.items = items;
-            p();
+            notifyDataSetChanged();
         }
 
-        public class DocumentViewHolder extends RecyclerView.e0 {
+        public class DocumentViewHolder extends RecyclerView.ViewHolder {
 
             public TextView titleView;
             public ImageView tickView;
@@ -147,7 +147,7 @@ public class MyDocumentShowActivity extends e_2 {
             }
 
             private void onItemClicked(View view) {
-                int pos = s();
+                int pos = getAdapterPosition();
 
                 // -1 means the holder has no valid position, so the click is ignored.
                 if (pos == -1) {
@@ -162,19 +162,19 @@ public class MyDocumentShowActivity extends e_2 {
                 } else if (selectedPosition == pos) {
                     selectedPath = "";
                     // The old position is saved before selectedPosition is overwritten, so the row
-                    // losing its tick is passed to q as well.
+                    // losing its tick is passed to notifyItemChanged as well.
                     int temp = selectedPosition;
                     selectedPosition = -1;
-                    DocumentAdapter.this.q(temp);
+                    DocumentAdapter.this.notifyItemChanged(temp);
                     return;
                 } else {
                     selectedPath = items.get(pos).path;
                     int temp = selectedPosition;
                     selectedPosition = pos;
-                    DocumentAdapter.this.q(temp);
+                    DocumentAdapter.this.notifyItemChanged(temp);
                 }
 
-                DocumentAdapter.this.q(selectedPosition);
+                DocumentAdapter.this.notifyItemChanged(selectedPosition);
             }
         }
     }

@@ -16,12 +16,13 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 
-import d.d.a.b_2;
-import d.d.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.scan.ImageEntry;
 import app.scan.ImageScanTask;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  * A multi-select picker for up to 50 images found under external storage. The chosen paths are
  * returned through AdsTranslateUtils.stringList, not through the result intent.
  */
-public class MyImageShowActivity extends e_2 {
+public class MyImageShowActivity extends AppCompatActivity {
 
     public Bundle extras;
     public ArrayList<ImageEntry> images;
@@ -90,7 +91,7 @@ public class MyImageShowActivity extends e_2 {
     private void onImagesLoaded(ArrayList entries) {
         if (entries != null && entries.size() > 0) {
             images = entries;
-            adapter.p();
+            adapter.notifyDataSetChanged();
         } else {
             findViewById(R.id.tv_Empty).setVisibility(View.VISIBLE);
         }
@@ -129,37 +130,37 @@ public class MyImageShowActivity extends e_2 {
         if (imageFinder != null) imageFinder.setListener(null);
     }
 
-    public class ImageAdapter extends RecyclerView.h_2<ImageAdapter.ImageViewHolder> {
+    public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
 
 
         @Override
-        public ImageViewHolder A(ViewGroup parent, int viewType) {
+        public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ImageViewHolder(LayoutInflater.from(activity).inflate(R.layout.row_image_show, parent, false));
         }
 
         @Override
-        public void y(ImageViewHolder holder, int position) {
+        public void onBindViewHolder(ImageViewHolder holder, int position) {
             holder.titleView.setText(images.get(position).getTitle());
 
-            ((j_2) b_2.v(MyImageShowActivity.this).s(images.get(position).getPath()).Z(R.drawable.placeholder)).y0(holder.imageView);
+            ((RequestBuilder) Glide.with(MyImageShowActivity.this).load(images.get(position).getPath()).placeholder(R.drawable.placeholder)).into(holder.imageView);
 
             if (images.get(position).isSelected()) {
                 holder.tickView.setVisibility(View.VISIBLE);
                 holder.background.setVisibility(View.VISIBLE);
-                holder.titleView.setTextColor(c.i.f.b_2.d(activity, R.color.white));
+                holder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.white));
             } else {
                 holder.tickView.setVisibility(View.GONE);
                 holder.background.setVisibility(View.GONE);
-                holder.titleView.setTextColor(c.i.f.b_2.d(activity, R.color.black));
+                holder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.black));
             }
         }
 
         @Override
-        public int k() {
+        public int getItemCount() {
             return images == null ? 0 : images.size();
         }
 
-        public class ImageViewHolder extends RecyclerView.e0 {
+        public class ImageViewHolder extends RecyclerView.ViewHolder {
 
             public TextView titleView;
             public ImageView tickView, imageView;
@@ -177,7 +178,7 @@ public class MyImageShowActivity extends e_2 {
             }
 
             private void onItemClicked(View view) {
-                int pos = s();
+                int pos = getAdapterPosition();
 
                 if (pos == -1) {
                     return;
@@ -188,7 +189,7 @@ public class MyImageShowActivity extends e_2 {
                 if (images.get(pos).isSelected() && selectedCount > 0) {
                     selectedCount--;
                     images.get(pos).setSelected(false);
-                    ImageAdapter.this.q(pos);
+                    ImageAdapter.this.notifyItemChanged(pos);
                 } else {
 
                     // At the limit, a tap on an unselected image only shows a toast and nothing
@@ -198,7 +199,7 @@ public class MyImageShowActivity extends e_2 {
                     else {
                         selectedCount++;
                         images.get(pos).setSelected(true);
-                        ImageAdapter.this.q(pos);
+                        ImageAdapter.this.notifyItemChanged(pos);
                     }
                 }
 

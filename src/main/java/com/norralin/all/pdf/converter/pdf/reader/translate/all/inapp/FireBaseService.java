@@ -15,13 +15,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import c.i.e.j_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 
 import d.e.d.w.i0;
-import d.h.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.Map;
 
@@ -99,14 +99,14 @@ public class FireBaseService extends FirebaseMessagingService {
             // blank gap.
             views.setViewVisibility(R.id.tv_long_desc, (longDesc == null || longDesc.isEmpty()) ? View.GONE : View.VISIBLE);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            j_2.e_2 builder = new j_2.e_2(this, "norralin_Pdf")
-                    .w(soundUri)
-                    .e(true)
-                    .v(R.drawable.ic_ad_small)
-                    .g(rate)
-                    .s(true)
-                    .k(views)
-                    .j(views);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "norralin_Pdf")
+                    .setSound(soundUri)
+                    .setAutoCancel(true)
+                    .setSmallIcon(R.drawable.ic_ad_small)
+                    .setContentIntent(rate)
+                    .setOnlyAlertOnce(true)
+                    .setCustomContentView(views)
+                    .setCustomBigContentView(views);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 // Recreating an existing channel id does not duplicate it, so doing this on every
@@ -118,12 +118,12 @@ public class FireBaseService extends FirebaseMessagingService {
                     NotificationChannel channel = new NotificationChannel(channelId, "examplestudio_Pdf", NotificationManager.IMPORTANCE_DEFAULT);
                     notificationManager.createNotificationChannel(channel);
                 }
-                notificationManager.notify(++notificationId, builder.a());
+                notificationManager.notify(++notificationId, builder.build());
             }
             // These pass the id already incremented for the notify call, so they must stay after
             // it.
-            t.g().j(pushData.get("icon")).e(views, R.id.iv_icon, notificationId, builder.a());
-            t.g().j(pushData.get("feature")).e(views, R.id.iv_feature, notificationId, builder.a());
+            Picasso.get().load(pushData.get("icon")).into(views, R.id.iv_icon, notificationId, builder.build());
+            Picasso.get().load(pushData.get("feature")).into(views, R.id.iv_feature, notificationId, builder.build());
         } catch (Exception e) {
 
         }

@@ -14,7 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.e.a;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.activities.PdfCreateHistoryActivity;
@@ -26,7 +29,7 @@ import d.a.a.f_2;
 import app.core.BaseActivity;
 import app.ads.InterstitialAdManager;
 import app.callback.DialogListener;
-import app.config.AdConfig;
+import app.core.util.AdsTranslateUtils;
 import app.document.extract.PdfImageCompressor;
 import app.pdf.files.DialogFactory;
 import app.pdf.files.FileActions;
@@ -50,9 +53,9 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
     public String pdfOperation;
     public PdfImageCompressor compressor;
     public f_2 progressDialog;
-    public c.b.k.d_2 inputDialog;
+    public AlertDialog inputDialog;
     public TextView compressionInfoText;
-    public c.a.e.c_2<Intent> pickFileLauncher = i0(new c.a.e.f.c_2(), result -> onPickFileResult(result));
+    public ActivityResultLauncher<Intent> pickFileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onPickFileResult(result));
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,11 +98,11 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
             compressor.setListener(null);
     }
 
-    private void onPickFileResult(a result) {
-        Intent data = result.a();
+    private void onPickFileResult(ActivityResult result) {
+        Intent data = result.getData();
         // Only a result carrying "translate" = true supplies a path under "fPath". All other
         // results are ignored.
-        if (result.d() != Activity.RESULT_OK || data == null) {
+        if (result.getResultCode() != Activity.RESULT_OK || data == null) {
             return;
         }
         try {
@@ -128,17 +131,17 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
     }
 
     public final void applyTextFonts() {
-        UiUtils.applyTitleFont(this, findViewById(R.id.category));
-        UiUtils.applyTextFont(this, findViewById(R.id.selectFile));
-        UiUtils.applyTextFont(this, findViewById(R.id.pages));
-        UiUtils.applyTextFont(this, findViewById(R.id.pdfCreate));
-        UiUtils.applyTextFont(this, findViewById(R.id.tvLogo));
-        UiUtils.applyTextFont(this, findViewById(R.id.view_pdf));
+        UiUtils.setBoldFont(this, findViewById(R.id.category));
+        UiUtils.setRegularFont(this, findViewById(R.id.selectFile));
+        UiUtils.setRegularFont(this, findViewById(R.id.pages));
+        UiUtils.setRegularFont(this, findViewById(R.id.pdfCreate));
+        UiUtils.setRegularFont(this, findViewById(R.id.tvLogo));
+        UiUtils.setRegularFont(this, findViewById(R.id.view_pdf));
     }
 
     public final void loadBanner() {
         LinearLayout bannerContainer = findViewById(R.id.banner_container);
-        lifecycleHelper.showBanner(AdConfig.bannerAdPrimary, AdConfig.bannerAdSecondary, bannerContainer,
+        lifecycleHelper.showBanner(AdsTranslateUtils.compressPdfBannerEnable, AdsTranslateUtils.compressPdfBannerPriority, bannerContainer,
                 getString(R.string.admob_banner_id_CompressPdfFilesActivity),
                 getString(R.string.facebook_banner_id_CompressPdfFilesActivity));
     }
@@ -259,7 +262,7 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
     @Override
     public void onConfirm(String outputPath, Boolean success) {
         // The result is handled inside the callback given to showInterstitial, not immediately.
-        InterstitialAdManager.getInstance().showInterstitial(AdConfig.compressAdPrimary, AdConfig.compressAdSecondary, this, () -> {
+        InterstitialAdManager.getInstance().showInterstitial(AdsTranslateUtils.compressPdfInterEnable, AdsTranslateUtils.compressPdfInterPriority, this, () -> {
             onCompressResult(success, outputPath);
 
         });
@@ -271,8 +274,8 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
         // Any failure, including a missing path, is reported with the encrypted-PDF message.
         if (success && outputFilePath != null && selectedFilePath != null) {
             UiUtils.makeSnackbar(activity, R.string.snackbar_pdfCreated)
-                    .d0(R.string.snackbar_viewAction, view -> openCreatedFile(outputFilePath, view))
-                    .Q();
+                    .setAction(R.string.snackbar_viewAction, view -> openCreatedFile(outputFilePath, view))
+                    .show();
 
             File originalFile = new File(selectedFilePath);
             File compressedFile = new File(outputFilePath);
@@ -282,8 +285,8 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
             // The format string receives the original size first, then the compressed size.
             compressionInfoText.setText(String.format(
                     activity.getString(R.string.compress_info),
-                    FileActions.getFileSize(originalFile),
-                    FileActions.getFileSize(compressedFile)
+                    FileActions.formatSize(originalFile),
+                    FileActions.formatSize(compressedFile)
             ));
         } else {
             UiUtils.showSnackbar(activity, R.string.encrypted_pdf);
@@ -305,10 +308,10 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
             ((ViewGroup) dialogView.getParent()).removeAllViews();
         }
 
-        c.b.k.d_2.a builder = new c.b.k.d_2.a(activity);
-        builder.l(dialogView);
-        builder.d(false);
-        inputDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(dialogView);
+        builder.setCancelable(false);
+        inputDialog = builder.create();
 
         Button btnOk = dialogView.findViewById(R.id.btnOk);
         Button btnCancel = dialogView.findViewById(R.id.btnCancel);
@@ -337,7 +340,7 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
         try {
             int id = v.getId();
             if (id == R.id.selectFile) {
-                pickFileLauncher.a(new Intent(activity, MyDocumentShowActivity.class));
+                pickFileLauncher.launch(new Intent(activity, MyDocumentShowActivity.class));
             } else if (id == R.id.pdfCreate) {
                 onCreatePdfClicked();
             } else if (id == R.id.btnBistory) {
@@ -382,7 +385,7 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
         // file.
         compressionInfoText.setVisibility(View.GONE);
         viewPdfButton.setVisibility(View.GONE);
-        fileNameText.setText(FileActions.getFileName(selectedFilePath));
+        fileNameText.setText(FileActions.fileNameOf(selectedFilePath));
         findViewById(R.id.lyt_text).setVisibility(View.VISIBLE);
         findViewById(R.id.layoutText).setVisibility(View.VISIBLE);
         UiUtils.showSnackbarText(activity,"File Selected Successfully");
@@ -398,6 +401,7 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
         findViewById(R.id.lyt_text).setVisibility(View.GONE);
         // The View button opens the compressed output, not the source file.
         viewPdfButton.setOnClickListener(view -> shareFile(outputFilePath, view));
+        viewPdfButton.setVisibility(View.VISIBLE);
     }
 
 }

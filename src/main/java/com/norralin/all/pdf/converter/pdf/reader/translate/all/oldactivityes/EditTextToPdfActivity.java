@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.itextpdf.text.Font;
@@ -53,13 +54,13 @@ public class EditTextToPdfActivity extends BaseActivity implements PurchaseCallb
     public FileActions fileManager;
     public Font.FontFamily fontFamily;
     public View dialogView;
-    public c.b.k.d_2 alertDialog;
+    public AlertDialog alertDialog;
     public Uri sourceUri = null;
 
     /**
      * This is used by the anonymous cancel listener to reach the current dialog.
      */
-    public static c.b.k.d_2 getDialog(EditTextToPdfActivity editTextToPdfActivity) {
+    public static AlertDialog getDialog(EditTextToPdfActivity editTextToPdfActivity) {
         return editTextToPdfActivity.alertDialog;
     }
 
@@ -133,7 +134,7 @@ public class EditTextToPdfActivity extends BaseActivity implements PurchaseCallb
         }
         // The colours are reset to the stored defaults after a successful export, but the size and
         // family keep their current values.
-        UiUtils.makeSnackbar(activity, R.string.snackbar_pdfCreated).d0(R.string.snackbar_viewAction, this::onViewFileClicked).Q();
+        UiUtils.makeSnackbar(activity, R.string.snackbar_pdfCreated).setAction(R.string.snackbar_viewAction, this::onViewFileClicked).show();
         sourceUri = null;
         fontColor = preferences.getInt("StartFontColor", -16777216);
         pageColor = preferences.getInt("StartPageColorTTP", -1);
@@ -162,10 +163,10 @@ public class EditTextToPdfActivity extends BaseActivity implements PurchaseCallb
         if (dialogView.getParent() != null) {
             ((ViewGroup) dialogView.getParent()).removeAllViews();
         }
-        c.b.k.d_2.a builder = new c.b.k.d_2.a(activity);
-        builder.l(dialogView);
-        builder.d(true);
-        alertDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(dialogView);
+        builder.setCancelable(true);
+        alertDialog = builder.create();
 
         final Button btnOk = dialogView.findViewById(R.id.btnOk);
 
@@ -209,9 +210,9 @@ public class EditTextToPdfActivity extends BaseActivity implements PurchaseCallb
 
     public final void loadBanner() {
         LinearLayout bannerAds = findViewById(R.id.banner_container);
-        lifecycleHelper.loadBannerAd(
-                AdsTranslateUtils.bannerFlagPrimary,
-                AdsTranslateUtils.bannerFlagSecondary,
+        lifecycleHelper.showBanner(
+                AdsTranslateUtils.textToPdfBannerEnable,
+                AdsTranslateUtils.textToPdfBannerPriority,
                 bannerAds,
                 getString(R.string.admob_banner_id_EditTextToPdfActivity),
                 getString(R.string.facebook_banner_id_EditTextToPdfActivity)
@@ -296,8 +297,8 @@ public class EditTextToPdfActivity extends BaseActivity implements PurchaseCallb
         // The export result reaches onConversionFinished only after the interstitial callback
         // runs.
         InterstitialAdManager.getInstance().showInterstitial(
-                AdsTranslateUtils.interstitialFlagPrimary,
-                AdsTranslateUtils.interstitialFlagSecondary,
+                AdsTranslateUtils.textToPdfInterEnable,
+                AdsTranslateUtils.textToPdfInterPriority,
                 this,
                 () -> onConversionFinished(success)
         );

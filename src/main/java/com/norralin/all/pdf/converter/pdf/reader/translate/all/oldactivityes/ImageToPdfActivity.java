@@ -30,7 +30,7 @@ import app.core.BaseActivity;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.activities.PdfCreateHistoryActivity;
 import app.ads.InterstitialAdManager;
-import com.norralin.all.pdf.converter.pdf.reader.translate.all.common.AppData;
+import app.core.util.AdsTranslateUtils;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.fetchPdf.MyImageShowActivity;
 import app.callback.ProgressListener;
 import app.model.PdfOptions;
@@ -87,7 +87,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
     public ImageView historyButton;
 
     @Override
-    public void onPdfCreateStarted() {
+    public void onStart() {
         showConvertingDialog();
     }
 
@@ -103,7 +103,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
     public final void loadBannerAd() {
 
         LinearLayout bannerLayout = findViewById(R.id.banner_container);
-        lifecycleHelper.loadBanner(AppData.imageToPdfBannerPrimary, AppData.imageToPdfBannerSecondary, bannerLayout,
+        lifecycleHelper.showBanner(AdsTranslateUtils.imageToPdfBannerEnable, AdsTranslateUtils.imageToPdfBannerPriority, bannerLayout,
                 getString(R.string.admob_banner_id_ImageToPdfActivity),
                 getString(R.string.facebook_banner_id_ImageToPdfActivity));
     }
@@ -208,7 +208,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
 
     /**
      * Acts only when the picker returns the "translate" flag. The new selection comes from
-     * AppData.stringList and replaces the old one entirely.
+     * AdsTranslateUtils.stringList and replaces the old one entirely.
      */
     private void onImagePicked(ActivityResult result) {
         Intent data = result.getData();
@@ -219,7 +219,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
             if (data.getBooleanExtra("translate", false)) {
                 selectedImagePaths.clear();
                 selectedImagePathsCopy.clear();
-                selectedImagePaths.addAll(AppData.stringList);
+                selectedImagePaths.addAll(AdsTranslateUtils.stringList);
                 selectedImagePathsCopy.addAll(ImageToPdfActivity.selectedImagePaths);
                 if (selectedImagePaths.size() > 0) {
                     imageCountText.setText(String.format(hostActivity.getResources().getString(R.string.images_selected), selectedImagePaths.size()));
@@ -352,9 +352,9 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
         // replaces the "DefaultPageSize" value set in resetPdfSettings.
         pdfBuilder.setImagePaths(selectedImagePaths);
         pdfBuilder.setPageSize(PageSizePrefs.cachedPageSize);
-        // BitmapGrayscale.lastPath holds the "image_scale_type" preference loaded by
+        // BitmapGrayscale.value holds the "image_scale_type" preference loaded by
         // resetPdfSettings.
-        pdfBuilder.setImageScaleType(BitmapGrayscale.lastPath);
+        pdfBuilder.setImageScaleType(BitmapGrayscale.value);
         pdfBuilder.setPageNumberStyle(pageNumberStyle);
         pdfBuilder.setMasterPassword(preferences.getString("master_password", "All PDF Converter - PDF Reader & Translate All"));
         pdfBuilder.setPageColor(startPageColor);
@@ -469,7 +469,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
         selectedImagePaths.clear();
         imageCountText.setVisibility(View.GONE);
         findViewById(R.id.layoutText).setVisibility(View.GONE);
-        BitmapGrayscale.lastPath = preferences.getString("image_scale_type", "maintain_aspect_ratio");
+        BitmapGrayscale.value = preferences.getString("image_scale_type", "maintain_aspect_ratio");
         pdfBuilder.setMargins(0, 0, 0, 0);
         pageNumberStyle = preferences.getString("pref_page_number_style", null);
         startPageColor = preferences.getInt("StartPageColorITP", Color.WHITE);
@@ -553,7 +553,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
     public void onComplete(boolean isSuccess, String outputPath) {
         // The result is handled only after the interstitial flow calls back, so the dialog stays
         // up until then.
-        InterstitialAdManager.getInstance().showInterstitial(AppData.pdfCreatedInterstitialPrimary, AppData.pdfCreatedInterstitialSecondary, this, () -> onPdfCreationFinished(isSuccess, outputPath));
+        InterstitialAdManager.getInstance().showInterstitial(AdsTranslateUtils.imageToPdfInterEnable, AdsTranslateUtils.imageToPdfInterPriority, this, () -> onPdfCreationFinished(isSuccess, outputPath));
     }
 
     @Override

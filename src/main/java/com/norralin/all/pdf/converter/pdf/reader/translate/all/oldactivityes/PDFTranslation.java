@@ -16,9 +16,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.core.BaseActivity;
+import app.core.util.AdsTranslateUtils;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.activities.pkgtranslate.TranslateActivity;
-import com.norralin.all.pdf.converter.pdf.reader.translate.all.common.AppData;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.fetchPdf.MyDocumentShowActivity;
 import app.pdf.files.FileActions;
 import app.pdf.files.UiUtils;
@@ -88,7 +88,7 @@ public class PDFTranslation extends BaseActivity {
     public final void setupBannerAd() {
 
         LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner_container);
-        lifecycleHelper.loadBanner(AppData.pdfTranslationBannerPrimary, AppData.pdfTranslationBannerSecondary, bannerLayout,
+        lifecycleHelper.showBanner(AdsTranslateUtils.pdfTranslationBannerEnable, AdsTranslateUtils.pdfTranslationBannerPriority, bannerLayout,
                 getString(R.string.admob_banner_id_pdf_translation),
                 getString(R.string.facebook_banner_id_pdf_translation));
     }

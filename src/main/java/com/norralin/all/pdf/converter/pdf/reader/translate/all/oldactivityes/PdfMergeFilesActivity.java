@@ -139,7 +139,7 @@ public class PdfMergeFilesActivity extends BaseActivity implements ResultListene
 
     public final void loadBanner() {
         LinearLayout bannerContainer = findViewById(R.id.banner_container);
-        lifecycleHelper.showBanner(AdsTranslateUtils.flagV, AdsTranslateUtils.flagW,
+        lifecycleHelper.showBanner(AdsTranslateUtils.pdfMergeBannerEnable, AdsTranslateUtils.pdfMergeBannerPriority,
                 bannerContainer,
                 getString(R.string.admob_banner_id_PdfMergeFilesActivity),
                 getString(R.string.facebook_banner_id_PdfMergeFilesActivity));
@@ -231,7 +231,7 @@ public class PdfMergeFilesActivity extends BaseActivity implements ResultListene
             UiUtils.showSnackbar(activity, R.string.snackbar_name_not_blank);
         }
         else {
-            if (!fileManager.fileExists(nameInput + getString(R.string.pdf_ext))) {
+            if (!fileManager.fileExists(nameInput.getText().toString() + getString(R.string.pdf_ext))) {
                 mergeTask = new PdfMergeTask(nameInput.getText().toString(),
                                     outputDir, false,
                                     null, password);
@@ -254,7 +254,7 @@ public class PdfMergeFilesActivity extends BaseActivity implements ResultListene
     public void onResult(boolean result, String errorMessage) {
         // The outcome is handled only after the interstitial callback, so the progress dialog
         // stays up until then.
-        InterstitialAdManager.getInstance().showInterstitial(AdsTranslateUtils.flagB, AdsTranslateUtils.flagC, PdfMergeFilesActivity.this,
+        InterstitialAdManager.getInstance().showInterstitial(AdsTranslateUtils.pdfMergeInterEnable, AdsTranslateUtils.pdfMergeInterPriority, PdfMergeFilesActivity.this,
                 () -> onMergeFinished(result));
     }
 
@@ -277,7 +277,7 @@ public class PdfMergeFilesActivity extends BaseActivity implements ResultListene
     }
 
     @Override
-    public void onFileRemoved(String fPath) {
+    public void onRemoveFile(String fPath) {
         // Removes only the first matching entry when a path is listed twice.
         selectedFiles.remove(fPath);
         filesAdapter.refresh();

@@ -38,7 +38,8 @@ import app.model.FontItem;
 
 import d.a.a.b_2;
 import d.a.a.f_2;
-import app.media.feed.e_2;
+import app.media.config.ScanSettings;
+import app.media.feed.FileItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,13 +92,13 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
         try {
             Intent data = result.getData();
             if(result.getResultCode()==Activity.RESULT_OK && data!=null){
-                ArrayList<e_2> fileItem = data.getParcelableArrayListExtra("MEDIA_FILES");
+                ArrayList<FileItem> fileItem = data.getParcelableArrayListExtra("MEDIA_FILES");
                 if (fileItem!=null){
                     if (fileItem.size()>0){
                         // Only the first returned item is used.
-                        selectedUri = fileItem.get(0).k();
+                        selectedUri = fileItem.get(0).getUri();
                         UiUtils.showSnackbar(activity,R.string.text_file_selected);
-                        String name = fileItem.get(0).h();
+                        String name = fileItem.get(0).getName();
                         // With a null name the extension keeps its previous value and the label
                         // shows the text "null".
                         if (name != null) {
@@ -182,7 +183,7 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
 
     public final void loadBanner() {
         LinearLayout bannerContainer = findViewById(R.id.banner_container);
-        lifecycleHelper.showBanner(AdsTranslateUtils.flagJ, AdsTranslateUtils.flagK,
+        lifecycleHelper.showBanner(AdsTranslateUtils.wordToPdfBannerEnable, AdsTranslateUtils.wordToPdfBannerPriority,
                 bannerContainer,
                 getString(R.string.admob_banner_id_WordToPdfActivity),
                 getString(R.string.facebook_banner_id_WordToPdfActivity));
@@ -296,7 +297,7 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
     public void onPurchaseResult(boolean result) {
         // The outcome is handled after the interstitial callback, so the progress dialog stays up
         // until then.
-        InterstitialAdManager.getInstance().showInterstitial(AdsTranslateUtils.flagZ, AdsTranslateUtils.flagA, WordToPdfActivity.this,
+        InterstitialAdManager.getInstance().showInterstitial(AdsTranslateUtils.wordToPdfInterEnable, AdsTranslateUtils.wordToPdfInterPriority, WordToPdfActivity.this,
                 () -> onConversionFinished(result));
     }
 
@@ -314,8 +315,8 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
         }
         else {
             UiUtils.makeSnackbar(activity, R.string.snackbar_pdfCreated)
-                    .d0(R.string.snackbar_viewAction, this::openCreatedPdf)
-                    .Q();
+                    .setAction(R.string.snackbar_viewAction, this::openCreatedPdf)
+                    .show();
             fileNameView.setVisibility(View.GONE);
             findViewById(R.id.layoutText).setVisibility(View.GONE);
         }
@@ -351,20 +352,20 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
         if(pickerState ==INACTIVE){
             Intent intent = new Intent(WordToPdfActivity.this, FilePickerActivity.class);
             // The accepted extensions match those checked in onFilePicked.
-            intent.putExtra("CONFIGS", new d.f.a.h.a.b_2()
-                    .x(true)
-                    .C(false)
-                    .D(false)
-                    .B(true)
-                    .H("txt", "doc", "docx", "rtf")
-                    .w(false)
-                    .y(1)
-                    .E(true)
-                    .F(true)
-                    .z(null)
-                    .A(null)
-                    .G(true)
-                    .v());
+            intent.putExtra("CONFIGS", new ScanSettings.Builder()
+                    .setSkipNoMedia(true)
+                    .setShowImages(false)
+                    .setShowVideos(false)
+                    .setShowFiles(true)
+                    .setSuffixes("txt", "doc", "docx", "rtf")
+                    .setShowAudios(false)
+                    .setMaxSelection(1)
+                    .setSingleChoiceMode(true)
+                    .setSkipZeroSizeFiles(true)
+                    .setRootPath(null)
+                    .setIgnorePaths(null)
+                    .setSkipHidden(true)
+                    .build());
             pickerLauncher.launch(intent);
             // Set after launching; onFilePicked resets it on every result.
             pickerState = PICKING;

@@ -129,7 +129,7 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
 
     public final void setupBanner() {
         LinearLayout shimmerContainer = findViewById(R.id.banner_container);
-        lifecycleHelper.loadBanner(AdsTranslateUtils.bannerAdmobId, AdsTranslateUtils.bannerFbId, shimmerContainer,
+        lifecycleHelper.showBanner(AdsTranslateUtils.translateBannerEnable, AdsTranslateUtils.translateBannerPriority, shimmerContainer,
                 getString(R.string.admob_banner_id_TranslateActivity),
                 getString(R.string.facebook_banner_id_TranslateActivity));
     }
@@ -295,7 +295,7 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // super is not called. The activity closes only when the ad manager invokes finish.
-        InterstitialAdManager.getInstance().showInterstitial(AdsTranslateUtils.backAdmobId, AdsTranslateUtils.backFbId,
+        InterstitialAdManager.getInstance().showInterstitial(AdsTranslateUtils.translateInterEnable, AdsTranslateUtils.translateInterPriority,
                 this, this::finish);
     }
 
@@ -352,7 +352,7 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     Intent intent = new Intent("android.intent.action.SEND");
-                    intent.setType("inputText/plain");
+                    intent.setType("text/plain");
                     intent.putExtra("android.intent.extra.TEXT", resultText.getText().toString().trim());
                     if (intent.resolveActivity(activity.getPackageManager()) != null) {
                         activity.startActivity(Intent.createChooser(intent, "Share Text"));

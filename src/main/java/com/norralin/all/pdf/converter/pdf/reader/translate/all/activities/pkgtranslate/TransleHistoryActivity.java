@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +42,7 @@ public class TransleHistoryActivity extends BaseActivity implements ValueListene
     public TranslateHistoryAdapter adapter;
     public ClipboardManager clipboard;
     public PdfDatabase historyStore;
-    public c.b.k.d_2 dialog;
+    public AlertDialog dialog;
     public View moreView;
     public List<PdfRecord> historyItems;
     public MediaPlayer player;
@@ -185,10 +186,10 @@ public class TransleHistoryActivity extends BaseActivity implements ValueListene
             ((ViewGroup) moreView.getParent()).removeAllViews();
         }
 
-        c.b.k.d_2.a builder = new c.b.k.d_2.a(activity);
-        builder.l(moreView);
-        builder.d(true);
-        dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(moreView);
+        builder.setCancelable(true);
+        dialog = builder.create();
         final Button tvDelete = (Button) moreView.findViewById(R.id.tvDelete);
         final Button tvShare = (Button) moreView.findViewById(R.id.tvShare);
         final Button tvCopy = (Button) moreView.findViewById(R.id.tvCopy);
@@ -201,7 +202,7 @@ public class TransleHistoryActivity extends BaseActivity implements ValueListene
                         dialog.dismiss();
                     }
                     historyStore.clearAll();
-                    adapter.p();
+                    adapter.notifyDataSetChanged();
                     finish();
 
                 } catch (Exception e) {
@@ -272,7 +273,7 @@ public class TransleHistoryActivity extends BaseActivity implements ValueListene
                 historyItems.remove(position);
             }
             if (adapter != null) {
-                adapter.w(position);
+                adapter.notifyItemRemoved(position);
             }
             // The empty view appears only when no entries at all remain, placeholders included.
             if (historyItems != null && historyItems.size() == 0) {

@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.b.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.activities.HomeActivity;
@@ -26,7 +26,7 @@ import app.prefs.AppPrefs;
  * Seven-page intro. Radio buttons mirror the current page and can also select one. Reaching the
  * last page or pressing skip opens HomeActivity once.
  */
-public class TutorialActivity extends e_2 {
+public class TutorialActivity extends AppCompatActivity {
     public ViewPager2 pager;
     public CheckBox checkBox;
     public RadioGroup radioGroup;
@@ -64,10 +64,10 @@ public class TutorialActivity extends e_2 {
         TutorialPagerAdapter pagerAdapter = new TutorialPagerAdapter();
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(0);
-        pager.g(new ViewPager2.i_2() {
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // The page position is used as a child index, so the radio group needs at least as
                 // many children as there are pages.
                 radioGroup.check(radioGroup.getChildAt(position).getId());
@@ -108,7 +108,7 @@ public class TutorialActivity extends e_2 {
 
     private void onCheckboxClick(View view) {
         // Saved on every click, so the stored value always matches the box.
-        settings.setTutorialChecked(checkBox.isChecked());
+        settings.setTutorialShown(checkBox.isChecked());
     }
 
     /**
@@ -142,7 +142,7 @@ public class TutorialActivity extends e_2 {
             default:
                 return;
         }
-        pager.j(position, true);
+        pager.setCurrentItem(position, true);
     }
 
     @Override
@@ -163,26 +163,26 @@ public class TutorialActivity extends e_2 {
         handler.removeCallbacks(autoSlideTask);
     }
 
-    public class TutorialPagerAdapter extends RecyclerView.h_2<TutorialPagerAdapter.PageViewHolder> {
+    public class TutorialPagerAdapter extends RecyclerView.Adapter<TutorialPagerAdapter.PageViewHolder> {
         @Override
-        public void y(PageViewHolder holder, int position) {
+        public void onBindViewHolder(PageViewHolder holder, int position) {
             holder.imageView.setImageResource(tutorialImages[position]);
         }
 
         @Override
-        public int k() {
+        public int getItemCount() {
             return tutorialImages.length;
         }
 
         @Override
-        public PageViewHolder A(ViewGroup parent, int viewType) {
+        public PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // attachToRoot is false because the pager attaches the page itself; the parent only
             // supplies layout params.
             View view = LayoutInflater.from(activity).inflate(R.layout.pager_item, parent, false);
             return new PageViewHolder(view);
         }
 
-        public class PageViewHolder extends RecyclerView.e0 {
+        public class PageViewHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
 
             public PageViewHolder(View itemView) {

@@ -1,0 +1,14 @@
+// Stand-in for Google Play services Tasks (Task): a task already complete; b() (addOnCompleteListener) tells the
+// listener on the main looper.
+package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class Task<T> {
+
+    public Task<T> b(OnCompleteListener<T> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
+        return this;
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for Google Mobile Ads (AdView): a banner view; a load with a unit id shows "Ad: <unit>", without one it fails.
+package d.e.b.b.a;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class i_2 extends FrameLayout {
+    private String adUnitId;
+    private g_2 adSize;
+    private c_2 adListener;
+
+    public i_2(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(g_2 adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdListener(c_2 adListener) {
+        this.adListener = adListener;
+    }
+
+    // Load: the result reaches the listener set by then, on the main looper.
+    public void b(f_2 request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TextUtils.isEmpty(adUnitId)) {
+                if (adListener != null) adListener.k(new m(1, "Empty ad unit id"));
+                return;
+            }
+            TextView text = new TextView(getContext());
+            text.setText("Ad: " + adUnitId);
+            if (adSize != null) {
+                text.setMinHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
+            }
+            removeAllViews();
+            addView(text);
+            if (adListener != null) adListener.n();
+        });
+    }
+
+    // Pause and resume: nothing plays in this banner.
+    public void c() {
+    }
+
+    public void d() {
+    }
+
+    // Destroy.
+    public void a() {
+        removeAllViews();
+    }
+}
