@@ -16,13 +16,14 @@ unpack() { # aar -> dir; its jars into $2
       find "$out/res" -path '*/layout*/*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
     fi
   fi
+  [ -f "$2/.$(basename "$out").unpacked" ] && return 0
   for j in "$out/classes.jar" "$out"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2"; done
-  return 0
+  touch "$2/.$(basename "$out").unpacked"
 }
 for a in "$T"/aars/*.aar; do unpack "$a" "$T/classes"; done
 for a in "$T"/test-aars/*.aar; do [ -f "$T/aars/$(basename "$a")" ] || unpack "$a" "$T/test-classes"; done
 
-# -S dirs and --extra-packages of the app's AARs, kept for /work-side compile checks too
+# -S dirs and --extra-packages of the app's AARs, also kept in files for compile checks run outside Maven
 RES=(); EXTRA=()
 for a in "$T"/aars/*.aar; do
   d="$T/aar/$(basename "$a" .aar)"
@@ -32,7 +33,7 @@ done
 printf '%s\n' "${RES[@]}" > "$T/aar/res-args"
 (IFS=:; echo "${EXTRA[*]}") > "$T/aar/extra-packages"
 
-APP_RES=(); [ -d src/main/res ] && APP_RES=(-S src/main/res)
+APP_RES=(); [ -d src/main/res ] && APP_RES=(-S src/main/res); [ -d src/main/assets ] && APP_RES+=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${APP_RES[@]}" "${RES[@]}" \
   -I "$FW" --extra-packages "$(cat "$T/aar/extra-packages")" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"

@@ -1,7 +1,7 @@
 package app.callback;
 
 public interface ProgressListener {
-    void onStart();
+    void onPdfCreateStarted();
     /**
      * Reports the outcome together with a message used to describe failure.
      */

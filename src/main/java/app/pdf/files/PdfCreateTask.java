@@ -16,6 +16,7 @@ import com.itextpdf.text.pdf.PdfPageEventHelper;
 import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
@@ -27,8 +28,8 @@ import app.task.TaskStatus;
 /**
  * Writes the images of a PdfOptions into outputFolder + fileName + ".pdf", one page per image, in
  * list order, with the options' page size, page colour, margins, border, scale type, JPEG quality,
- * password and page numbers. The listener hears onStart first and onComplete with the outcome and
- * the output path last.
+ * password and page numbers. The listener hears onPdfCreateStarted first and onComplete with the
+ * outcome and the output path last.
  */
 public class PdfCreateTask extends BaseAsyncTask<String, String, String> {
     public final PdfOptions options;
@@ -50,7 +51,7 @@ public class PdfCreateTask extends BaseAsyncTask<String, String, String> {
         super.onPreExecute();
         success = false;
         if (listener != null)
-            listener.onStart();
+            listener.onPdfCreateStarted();
     }
 
     @Override
@@ -116,7 +117,10 @@ public class PdfCreateTask extends BaseAsyncTask<String, String, String> {
         if (UiUtils.isNotBlank(options.getQualityString()))
             compression = Integer.parseInt(options.getQualityString().trim());
         if (compression > 0) {
-            Bitmap bitmap = BitmapFactory.decodeFile(path);
+            Bitmap bitmap;
+            try (FileInputStream in = new FileInputStream(path)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             if (bitmap != null) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100 - compression, out);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.activities.SplashActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): boots the app under Robolectric as a device would, playing the
  * host's part only: the application from the manifest, the launcher activity, the user accepting
- * the manifest's permissions, the process lifecycle provider, the media store, the local
+ * the manifest's permissions, the manifest's providers, the media store, the local
  * translation server, and each activity the app starts. It prints the screen showing when the app
  * settles.
  * -Dtutorial.seen=true marks the tutorial as seen, as a second run would find it.
@@ -61,7 +62,9 @@ public class AppStart {
         String[] permissions = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
+        // Robolectric does not create the manifest's providers; these two need it.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         if (Boolean.getBoolean("tutorial.seen")) {
             AppPrefs.getInstance().setTutorialShown(true);

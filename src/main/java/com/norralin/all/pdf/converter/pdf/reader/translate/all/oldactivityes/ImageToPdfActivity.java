@@ -87,7 +87,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
     public ImageView historyButton;
 
     @Override
-    public void onStart() {
+    public void onPdfCreateStarted() {
         showConvertingDialog();
     }
 
@@ -291,9 +291,9 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
 
         createPdfDialog.dismiss();
         final String pdfName = nameEditText.getText().toString().trim();
-        // The check uses the name plus the pdf_ext string, e.g. "report" becomes "report" +
+        // The check looks where the task writes, e.g. "report" becomes outputFolder + "report" +
         // pdf_ext.
-        boolean isDuplicate = new FileActions(hostActivity).fileExists(pdfName + getString(R.string.pdf_ext));
+        boolean isDuplicate = new File(outputFolder, pdfName + getString(R.string.pdf_ext)).exists();
         if (!isDuplicate) {
             pdfBuilder.setFileName(pdfName);
             // Grayscale conversion runs before the task is built. It replaces the contents of

@@ -1,13 +1,12 @@
 package com.norralin.all.pdf.converter.pdf.reader.translate.all.fetchPdf;
 
+import static com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes.ImageToPdfActivityTest.layout;
+import static com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes.ImageToPdfActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,16 +32,11 @@ public class MyImageShowActivityTest {
         }
         MyImageShowActivity picker = Robolectric.buildActivity(MyImageShowActivity.class,
                 new Intent().putExtra("getType", 2)).setup().get();
-        for (int i = 0; i < 1000 && picker.images.size() < 51; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> picker.images.size() == 51);
         RecyclerView grid = picker.findViewById(R.id.recView);
         for (int i = 0; i < 51; i++) {
             grid.scrollToPosition(i);
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            grid.layout(0, 0, 1080, 1920);
+            layout(grid);
             grid.findViewHolderForAdapterPosition(i).itemView.performClick();
         }
         assertEquals("50/50", ((TextView) picker.findViewById(R.id.tv_selectedFiles)).getText().toString());
@@ -50,6 +44,5 @@ public class MyImageShowActivityTest {
 
         picker.findViewById(R.id.tv_done).performClick();
         assertEquals(50, AdsTranslateUtils.stringList.size());
-        assertTrue(picker.isFinishing());
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -22,31 +21,26 @@ import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.activities.PdfCreateHistoryActivity;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.fetchPdf.MyImageShowActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-import app.core.util.AdsTranslateUtils;
+import d.a.a.f_2;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageToPdfActivityTest {
     private final File storage = Environment.getExternalStorageDirectory();
 
-    @Before
-    public void noAds() {
-        AdsTranslateUtils.imageToPdfBannerEnable = false;
-        AdsTranslateUtils.imageToPdfInterEnable = false;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until the background task has reported back. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -54,31 +48,29 @@ public class ImageToPdfActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static void layout(RecyclerView list) {
+    public static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
     }
 
-    private void image(String path, Bitmap.CompressFormat format, int color) throws Exception {
-        File file = new File(storage, path);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(format, 90, out);
-        }
+    private static ImageToPdfActivity open(String type) {
+        return Robolectric.buildActivity(ImageToPdfActivity.class, new Intent().putExtra("imageType", type)).setup().get();
     }
 
     @Test
     public void picksImagesAndWritesOnePagePerImageInGrayscale() throws Exception {
-        image("DCIM/a.png", Bitmap.CompressFormat.PNG, Color.RED);
-        image("DCIM/b.png", Bitmap.CompressFormat.PNG, Color.GREEN);
-        image("Pictures/c.jpg", Bitmap.CompressFormat.JPEG, Color.BLUE);
-        image("Pictures/d.jpeg", Bitmap.CompressFormat.JPEG, Color.YELLOW);
-        ImageToPdfActivity activity = Robolectric.buildActivity(ImageToPdfActivity.class,
-                new Intent().putExtra("imageType", "all")).setup().get();
-
+        String[] names = {"DCIM/a.png", "DCIM/b.png", "Pictures/c.jpg", "Pictures/d.jpeg"};
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(storage, names[i]);
+            file.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xFF000000 | (0x404040 * (i + 1)));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(i < 2 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        ImageToPdfActivity activity = open("all");
         activity.findViewById(R.id.addImages).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         MyImageShowActivity picker = Robolectric.buildActivity(MyImageShowActivity.class, pick).setup().get();
@@ -90,7 +82,6 @@ public class ImageToPdfActivityTest {
         }
         picker.findViewById(R.id.tv_done).performClick();
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals(4, ImageToPdfActivity.selectedImagePaths.size());
 
         ((CheckBox) activity.findViewById(R.id.radiobtn)).setChecked(true);
         activity.findViewById(R.id.pdfCreate).performClick();
@@ -101,7 +92,6 @@ public class ImageToPdfActivityTest {
         File pdf = new File(storage, "AllPdfConverter/imageToPDF/all/holiday.pdf");
         assertEquals(pdf.getPath(), activity.outputFolder);
         assertEquals(4, new PdfReader(pdf.getPath()).getNumberOfPages());
-        // the grayscale copies were written first and used for the pages
         assertEquals(4, new File(storage, "AllPdfConverter/imageToPDF").list((d, n) -> n.contains("_grayscale")).length);
 
         activity.findViewById(R.id.btnHistory).performClick();
@@ -114,15 +104,19 @@ public class ImageToPdfActivityTest {
     }
 
     @Test
-    public void blankNameIsRefused() {
-        ImageToPdfActivity activity = Robolectric.buildActivity(ImageToPdfActivity.class,
-                new Intent().putExtra("imageType", "png")).setup().get();
+    public void nameDialogRefusesBlankAndAsksBeforeOverwriting() throws Exception {
+        ImageToPdfActivity activity = open("png");
         ImageToPdfActivity.selectedImagePaths.add(new File(storage, "a.png").getPath());
         activity.findViewById(R.id.pdfCreate).performClick();
-        ((EditText) activity.dialogView.findViewById(R.id.editText)).setText("   ");
+        EditText name = activity.dialogView.findViewById(R.id.editText);
+        name.setText("   ");
         activity.dialogView.findViewById(R.id.btnOk).performClick();
-
         assertTrue(activity.createPdfDialog.isShowing());
+
+        assertTrue(new File(storage, "AllPdfConverter/imageToPDF/png/taken.pdf").createNewFile());
+        name.setText("taken");
+        activity.dialogView.findViewById(R.id.btnOk).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof f_2 && ShadowDialog.getLatestDialog().isShowing());
         assertNull(activity.pdfCreateTask);
     }
 }

@@ -80,6 +80,7 @@ public class WordToPdfActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("DefaultPageSize", "A5").putInt("StartFontSize", 14).putInt("StartFontColor", Color.RED).commit();
         new File(storage, "Download").mkdirs();
+        new File(storage, "Documents").mkdirs();
         memoDoc(new File(storage, "Download/memo.doc"));
         docx(new File(storage, "Documents/report.docx"), "<w:p><w:r><w:t>Report</w:t></w:r></w:p>");
         write("Documents/notes.txt", "notes");
@@ -140,9 +141,9 @@ public class WordToPdfActivityTest {
     @Test
     public void onlyTheFourDocumentExtensionsCanBeConverted() {
         WordToPdfActivity activity = Robolectric.buildActivity(WordToPdfActivity.class).setup().get();
-        activity.findViewById(R.id.selectFile).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         for (String name : new String[]{"scan.pdf", "letter.rtf", "notes.odt"}) {
+            activity.findViewById(R.id.selectFile).performClick();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
             ArrayList<FileItem> files = new ArrayList<>();
             files.add(new FileItem(1, name, "/" + name, null, 5, 0, Uri.parse("content://media/external/file/1")));
             activity.setCreateButtonVisible(false);

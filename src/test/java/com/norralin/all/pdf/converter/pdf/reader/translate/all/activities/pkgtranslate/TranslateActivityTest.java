@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +25,7 @@ import app.prefs.AppPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -34,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import translateserver.TranslateServer;
 
@@ -44,6 +50,7 @@ public class TranslateActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        AppPrefs.instance = null; // the saved languages of an earlier test's app
         server = TranslateServer.start();
         System.setProperty("translate.endpoint", server.endpoint());
     }
@@ -85,6 +92,32 @@ public class TranslateActivityTest {
         assertEquals("French", stored.toLanguage);
         assertEquals("Hello world. Bye.", stored.fromText);
         assertEquals("fr", stored.toSupported);
+
+        activity.findViewById(R.id.ivSwap).performClick();
+        assertEquals("French", activity.fromLang.getText().toString());
+        assertEquals("English", activity.toLang.getText().toString());
+        assertEquals("[fr] Hello world. [fr] Bye.", activity.inputText.getText().toString());
+    }
+
+    @Test
+    public void voiceInputAndSpeechUseTheSourceLanguage() {
+        TranslateActivity activity = Robolectric.buildActivity(TranslateActivity.class).setup().get();
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.activityInfo = new ActivityInfo();
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+        activity.findViewById(R.id.voice).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();
+        assertEquals("en-US", sent.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        shadow.receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("spoken words"))));
+        assertEquals("spoken words", activity.inputText.getText().toString());
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        activity.findViewById(R.id.fromSpeak).performClick();
+        assertEquals(DataSource.toDataSource("https://translate.google.com/translate_tts?ie=UTF-8&q=spoken%20words&tl=en&client=tw-ob"),
+                shadowOf(activity.mediaPlayer).getDataSource());
     }
 
     @Test
