@@ -88,7 +88,7 @@ public class FireBaseService extends FirebaseMessagingService {
             // Request code 0 is shared by every push. PendingIntents with the same URL match and
             // are updated in place, while different URLs stay separate because the data URI is
             // part of the match.
-            PendingIntent rate = PendingIntent.getActivity(this, 0, m_Intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent rate = PendingIntent.getActivity(this, 0, m_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
             RemoteViews views = new RemoteViews(getPackageName(), R.layout.layout_notify);
             // The key really ends with an underscore, unlike the other payload keys.
             String longDesc = pushData.get("long_desc_");

@@ -27,10 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,9 +46,7 @@ public class PdfCreateHistoryActivityTest {
     public void setUp() throws Exception {
         AppPrefs.instance = null;
         // FileProvider keeps the first test's storage root in a static cache; each test has its own.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         AdsTranslateUtils.pdfCreateHistoryNativeEnable = true;
         HomeActivityTest.handler(Intent.ACTION_VIEW, "application/pdf", null);
         HomeActivityTest.handler(Intent.ACTION_SEND, "*/*", null);
