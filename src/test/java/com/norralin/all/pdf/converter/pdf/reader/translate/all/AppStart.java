@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README): boots the app under Robolectric as a device would, playing the
  * host's part only: the application from the manifest, the launcher activity, the user accepting
  * the manifest's permissions, the manifest's providers, the media store, the local
- * translation server, and each activity the app starts. It prints the screen showing when the app
+ * translation server, and each activity the app starts. It prints the splash, then the screen showing when the app
  * settles.
  * -Dtutorial.seen=true marks the tutorial as seen, as a second run would find it.
  */
@@ -71,6 +71,7 @@ public class AppStart {
         }
 
         Activity showing = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        print(showing);
         // The splash waits on a thread of its own, so time passes for real while the main looper runs.
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 6000) {
@@ -84,12 +85,16 @@ public class AppStart {
             Thread.sleep(20);
         }
 
-        System.out.println("Showing: " + showing.getClass().getName() + (showing.isFinishing() ? " (finishing)" : ""));
-        printTexts(showing.getWindow().getDecorView(), "  ");
+        print(showing);
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             System.out.println("Dialog:");
             printTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "  ");
         }
+    }
+
+    private static void print(Activity showing) {
+        System.out.println("Showing: " + showing.getClass().getName() + (showing.isFinishing() ? " (finishing)" : ""));
+        printTexts(showing.getWindow().getDecorView(), "  ");
     }
 
     private static void printTexts(View view, String indent) {
