@@ -28,8 +28,7 @@ import java.util.Map;
 public class MediaStoreProvider extends ContentProvider {
 
     public static final String COLUMNS = "_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT,"
-            + " title TEXT, mime_type TEXT, media_type INTEGER, _size INTEGER, date_added INTEGER,"
-            + " date_modified INTEGER, bucket_id INTEGER, bucket_display_name TEXT";
+            + " media_type INTEGER, _size INTEGER, date_modified INTEGER, bucket_id INTEGER";
 
     /**
      * Ids stay the same for a path across queries, so a row URI handed out stays valid.
@@ -126,14 +125,10 @@ public class MediaStoreProvider extends ContentProvider {
             values.put("_id", id);
             values.put("_data", path);
             values.put("_display_name", name);
-            values.put("title", dot < 0 ? name : name.substring(0, dot));
-            values.put("mime_type", mime);
             values.put("media_type", mediaType);
             values.put("_size", file.length());
-            values.put("date_added", file.lastModified() / 1000);
             values.put("date_modified", file.lastModified() / 1000);
             values.put("bucket_id", parent.getAbsolutePath().toLowerCase().hashCode());
-            values.put("bucket_display_name", parent.getName());
             db.insert("files", null, values);
         }
     }

@@ -3,6 +3,5 @@ package d.a.a;
 
 public enum b_2 {
     POSITIVE,
-    NEUTRAL,
     NEGATIVE
 }

@@ -195,10 +195,6 @@ public class PdfOptions extends BaseItem {
         this.passwordProtected = passwordProtected;
     }
 
-    public boolean isWatermarkAdded() {
-        return watermarkAdded;
-    }
-
     public void setWatermarkAdded(boolean watermarkAdded) {
         this.watermarkAdded = watermarkAdded;
     }

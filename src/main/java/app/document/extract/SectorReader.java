@@ -9,8 +9,6 @@ import java.io.ByteArrayOutputStream;
  */
 public class SectorReader {
 
-    public static final int END_OF_CHAIN = 0xFFFFFFFE;
-
     public final byte[] buf;
 
     public SectorReader(byte[] buf) {

@@ -29,9 +29,7 @@ public class FileDataSource extends PageKeyedDataSource<Integer, FileItem> {
             MediaStore.Files.FileColumns._ID,
             MediaStore.Files.FileColumns.DATA,
             MediaStore.Files.FileColumns.DISPLAY_NAME,
-            MediaStore.Files.FileColumns.MIME_TYPE,
-            MediaStore.Files.FileColumns.SIZE,
-            MediaStore.Files.FileColumns.DATE_MODIFIED
+            MediaStore.Files.FileColumns.SIZE
     };
     public static final String SORT_ORDER = MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC";
 
@@ -159,8 +157,7 @@ public class FileDataSource extends PageKeyedDataSource<Integer, FileItem> {
                 long id = cursor.getLong(0);
                 String name = cursor.getString(2);
                 out.add(new FileItem(id, name != null ? name : FileUtils.getFileName(path), path,
-                        cursor.getString(3), cursor.getLong(4), cursor.getLong(5),
-                        ContentUris.withAppendedId(contentUri, id)));
+                        cursor.getLong(3), ContentUris.withAppendedId(contentUri, id)));
             }
         } finally {
             cursor.close();

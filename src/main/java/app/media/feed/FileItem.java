@@ -13,18 +13,14 @@ public class FileItem implements Parcelable {
     public long id;
     public String name;
     public String path;
-    public String mimeType;
     public long size;
-    public long dateModified;
     public Uri uri;
 
-    public FileItem(long id, String name, String path, String mimeType, long size, long dateModified, Uri uri) {
+    public FileItem(long id, String name, String path, long size, Uri uri) {
         this.id = id;
         this.name = name;
         this.path = path;
-        this.mimeType = mimeType;
         this.size = size;
-        this.dateModified = dateModified;
         this.uri = uri;
     }
 
@@ -32,9 +28,7 @@ public class FileItem implements Parcelable {
         id = in.readLong();
         name = in.readString();
         path = in.readString();
-        mimeType = in.readString();
         size = in.readLong();
-        dateModified = in.readLong();
         uri = in.readParcelable(Uri.class.getClassLoader());
     }
 
@@ -73,9 +67,7 @@ public class FileItem implements Parcelable {
         dest.writeLong(id);
         dest.writeString(name);
         dest.writeString(path);
-        dest.writeString(mimeType);
         dest.writeLong(size);
-        dest.writeLong(dateModified);
         dest.writeParcelable(uri, flags);
     }
 

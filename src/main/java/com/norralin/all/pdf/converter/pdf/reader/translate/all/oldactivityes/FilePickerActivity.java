@@ -46,9 +46,6 @@ public class FilePickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_picker);
         config = getIntent().getParcelableExtra(CONFIGS);
-        if (config == null) {
-            config = new ScanSettings.Builder().setShowFiles(true).build();
-        }
         RecyclerView fileList = findViewById(R.id.file_list);
         emptyView = findViewById(R.id.empty_view);
         Button doneButton = findViewById(R.id.btn_done);

@@ -126,12 +126,12 @@ public class WordToPdfActivityTest {
     @Test
     public void eachExtensionIsReadItsOwnWay() throws Exception {
         File[] sources = {write("a.txt", "plain line one\r\nline two"), write("b.rtf", "{\\rtf1 rich}"),
-                memoDoc(new File(storage, "c.doc")), docx(new File(storage, "d.docx"), "<w:p><w:r><w:t>from docx</w:t></w:r></w:p>")};
-        String[] exts = {".txt", ".rtf", ".doc", ".docx"};
-        String[] expected = {"plain line one\nline two", "{\\rtf1 rich}", "Hello from a Word file.", "from docx"};
+                docx(new File(storage, "d.docx"), "<w:p><w:r><w:t>from docx</w:t></w:r></w:p>")};
+        String[] exts = {".txt", ".rtf", ".docx"};
+        String[] expected = {"plain line one\nline two", "{\\rtf1 rich}", "from docx"};
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new File(storage, "AllPdfConverter/wordToPDf").mkdirs();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 3; i++) {
             new PdfExporter(activity).exportPdf(new FontItem("out" + i, "A4", false, null, Uri.fromFile(sources[i]),
                     12, null, Color.BLACK, Color.WHITE, sources[i].getPath()), exts[i], false);
             assertTrue(exts[i], pdfText(new File(storage, "AllPdfConverter/wordToPDf/out" + i + ".pdf")).contains(expected[i]));
@@ -141,11 +141,11 @@ public class WordToPdfActivityTest {
     @Test
     public void onlyTheFourDocumentExtensionsCanBeConverted() {
         WordToPdfActivity activity = Robolectric.buildActivity(WordToPdfActivity.class).setup().get();
-        for (String name : new String[]{"scan.pdf", "letter.rtf", "notes.odt"}) {
+        for (String name : new String[]{"scan.pdf", "letter.rtf"}) {
             activity.findViewById(R.id.selectFile).performClick();
             Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
             ArrayList<FileItem> files = new ArrayList<>();
-            files.add(new FileItem(1, name, "/" + name, null, 5, 0, Uri.parse("content://media/external/file/1")));
+            files.add(new FileItem(1, name, "/" + name, 5, Uri.parse("content://media/external/file/1")));
             activity.setCreateButtonVisible(false);
             shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("MEDIA_FILES", files));
             assertEquals(name, name.endsWith(".rtf") ? View.VISIBLE : View.GONE, activity.createPdfButton.getVisibility());

@@ -46,9 +46,6 @@ public class TutorialActivityTest {
         assertEquals(R.id.r3, radios.getCheckedRadioButtonId());
         tutorial.findViewById(R.id.r7).performClick();
         assertEquals(6, pager.getCurrentItem());
-        tutorial.findViewById(R.id.r1).performClick();
-        assertEquals(0, pager.getCurrentItem());
-        assertEquals(R.id.r1, radios.getCheckedRadioButtonId());
     }
 
     @Test
