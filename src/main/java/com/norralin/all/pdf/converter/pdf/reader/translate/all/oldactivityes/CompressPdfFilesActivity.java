@@ -238,9 +238,9 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
         } else {
             inputDialog.dismiss();
             String fileName = fileNameInput.getText().toString().trim();
-            // An existing name asks before overwriting. Replace starts compression, and Cancel
-            // only closes the dialog.
-            if (!new FileActions(activity).fileExists(fileName + getString(R.string.pdf_ext))) {
+            // If the file that startCompression writes (name_percent.pdf) exists, this asks
+            // before overwriting. Replace starts compression, and Cancel only closes the dialog.
+            if (!new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/AllPdfConverter/CompressedFiles/" + fileName + "_" + pagesInput.getText().toString() + ".pdf").exists()) {
                startCompression(fileName);
             } else {
                 DialogFactory.createOverwriteDialog(activity)

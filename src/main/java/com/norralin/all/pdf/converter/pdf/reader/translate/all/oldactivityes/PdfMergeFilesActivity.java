@@ -231,7 +231,8 @@ public class PdfMergeFilesActivity extends BaseActivity implements ResultListene
             UiUtils.showSnackbar(activity, R.string.snackbar_name_not_blank);
         }
         else {
-            if (!fileManager.fileExists(nameInput.getText().toString() + getString(R.string.pdf_ext))) {
+            // A name whose file already stands in outputDir starts no merge.
+            if (!new File(outputDir, nameInput.getText().toString() + getString(R.string.pdf_ext)).exists()) {
                 mergeTask = new PdfMergeTask(nameInput.getText().toString(),
                                     outputDir, false,
                                     null, password);

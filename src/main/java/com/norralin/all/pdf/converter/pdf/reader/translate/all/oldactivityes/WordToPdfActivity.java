@@ -242,9 +242,9 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
         }
         else {
             String outputName = nameInput.getText().toString().trim();
-            // If the name is taken, confirming overwrites with the same name and declining reopens
-            // the name dialog.
-            if (fileManager.fileExists(    outputName+ getString(R.string.pdf_ext))) {
+            // If the file that startConversion writes exists, confirming overwrites it and
+            // declining reopens the name dialog.
+            if (new File(prefs.getString("storage_location", UiUtils.getWordToPdfDir()) + outputName + getString(R.string.pdf_ext)).exists()) {
                 DialogFactory.createOverwriteDialog(activity)
                         .m((d, which) -> onOverwriteConfirmed(outputName, d, which))
                         .l((d,which) -> reopenNameDialog(d,which))

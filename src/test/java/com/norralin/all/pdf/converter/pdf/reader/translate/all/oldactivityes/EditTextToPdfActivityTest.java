@@ -4,8 +4,11 @@ import static com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivit
 import static com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes.WordToPdfActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.widget.EditText;
 
@@ -18,13 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Map;
 
 import app.core.util.AdsTranslateUtils;
+import app.pdf.files.PdfExportTask;
 import app.task.TaskStatus;
+import d.a.a.f_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditTextToPdfActivityTest {
@@ -55,6 +61,20 @@ public class EditTextToPdfActivityTest {
         File pdf = new File(Environment.getExternalStorageDirectory(), "AllPdfConverter/textToPDF/minutes.pdf");
         assertEquals(pdf.getPath(), activity.outputPath);
         assertTrue(pdfText(pdf).contains("Meeting moved to noon."));
+
+        PdfExportTask first = activity.pdfTask;
+        convert("Lunch at one.", "minutes");
+        assertSame(first, activity.pdfTask);
+        confirmOverwrite();
+        waitFor(() -> activity.pdfTask != first && activity.pdfTask.getStatus() == TaskStatus.FINISHED);
+        assertTrue(pdfText(pdf).contains("Lunch at one."));
+    }
+
+    /** Presses OK on the overwrite question, which must be showing. */
+    static void confirmOverwrite() {
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertTrue(question instanceof f_2 && question.isShowing());
+        ((f_2) question).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes;
 
 import static com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes.ImageToPdfActivityTest.layout;
 import static com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes.ImageToPdfActivityTest.waitFor;
+import static com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes.EditTextToPdfActivityTest.confirmOverwrite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +38,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
 
+import app.document.extract.PdfImageCompressor;
 import app.pdf.files.FileActions;
+import app.pdf.files.PdfMergeTask;
+import app.task.TaskStatus;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,6 +116,14 @@ public class MergeAndCompressTest {
         String[] texts = new String[merged.getNumberOfPages()];
         for (int i = 0; i < texts.length; i++) texts[i] = PdfTextExtractor.getTextFromPage(merged, i + 1).trim();
         assertEquals(Arrays.asList("alpha one", "alpha two", "charlie", "bravo"), Arrays.asList(texts));
+
+        PdfMergeTask first = activity.mergeTask;
+        pick(activity, R.id.selectFiles, a);
+        pick(activity, R.id.selectFiles, b);
+        activity.mergeButton.performClick();
+        enterName(activity.dialogView, "joined");
+        assertSame(first, activity.mergeTask);
+        assertEquals(4, new PdfReader(new File(storage, "AllPdfConverter/mergeFiles/joined.pdf").getPath()).getNumberOfPages());
     }
 
     @Test
@@ -159,6 +173,17 @@ public class MergeAndCompressTest {
         assertTrue(firstImage(compressed).length < firstImage(new PdfReader(source.getPath())).length / 2);
         String info = activity.compressionInfoText.getText().toString();
         assertTrue(info.contains(FileActions.formatSize(source)) && info.contains(FileActions.formatSize(output)));
+
+        Files.write(output.toPath(), "old".getBytes());
+        PdfImageCompressor first = activity.compressor;
+        pick(activity, R.id.selectFile, source);
+        activity.pagesInput.setText("60");
+        activity.createPdfButton.performClick();
+        enterName(activity.dialogView, "small");
+        assertSame(first, activity.compressor);
+        confirmOverwrite();
+        waitFor(() -> activity.compressor != first && activity.compressor.getStatus() == TaskStatus.FINISHED);
+        assertEquals("a photo", PdfTextExtractor.getTextFromPage(new PdfReader(output.getPath()), 1).trim());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes;
 
 import static app.document.extract.TextExtractorsTest.docx;
 import static app.document.extract.TextExtractorsTest.memoDoc;
+import static com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes.EditTextToPdfActivityTest.confirmOverwrite;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +44,9 @@ import java.util.function.BooleanSupplier;
 import app.core.util.AdsTranslateUtils;
 import app.media.feed.FileItem;
 import app.model.FontItem;
+import app.pdf.files.PdfExportTask;
 import app.pdf.files.PdfExporter;
+import app.task.TaskStatus;
 import mediastore.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +124,18 @@ public class WordToPdfActivityTest {
         assertEquals(PageSize.A5.getWidth(), reader.getPageSize(1).getWidth(), 0.1);
         String content = new String(reader.getPageContent(1));
         assertTrue(content, content.contains(" 14 Tf") && content.contains("1 0 0 rg"));
+        assertTrue(pdfText(pdf).contains("Hello from a Word file."));
+
+        Files.write(pdf.toPath(), "old".getBytes());
+        PdfExportTask first = activity.conversionTask;
+        activity.findViewById(R.id.selectFile).performClick();
+        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        activity.createPdfButton.performClick();
+        activity.dialogView.findViewById(R.id.btnOk).performClick();
+        assertSame(first, activity.conversionTask);
+        confirmOverwrite();
+        waitFor(() -> activity.conversionTask != first && activity.conversionTask.getStatus() == TaskStatus.FINISHED);
         assertTrue(pdfText(pdf).contains("Hello from a Word file."));
     }
 
