@@ -1,3 +1,9 @@
+// Stand-in for the Android media store, which Robolectric does not have. It answers query() on
+// MediaStore.Files' external content URI (content://media/external/file) and on one row's URI
+// under it from the files found under Environment.getExternalStorageDirectory(). Each query walks
+// the storage into an in-memory SQLite table and runs the caller's selection, arguments, sort
+// order, limit and offset on it. Only for tests and the local start: register it with
+// Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).
 package mediastore;
 
 import android.content.ContentProvider;
@@ -14,17 +20,13 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the Android media store, which Robolectric does not have. It answers query() on
- * MediaStore.Files' external content URI (content://media/external/file) and on one row's URI
- * under it from the files found under Environment.getExternalStorageDirectory(). Each query walks
- * the storage into an in-memory SQLite table and runs the caller's selection, arguments, sort
- * order, limit and offset on it. Only for tests and the local start: register it with
- * Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).
- */
 public class MediaStoreProvider extends ContentProvider {
 
     public static final String COLUMNS = "_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT,"
@@ -64,8 +66,10 @@ public class MediaStoreProvider extends ContentProvider {
                 return null;
             }
             // A row URI: content://media/external/file/<id>
-            String where = "_id = " + Long.parseLong(uri.getLastPathSegment());
-            selection = selection == null ? where : where + " AND (" + selection + ")";
+            selection = selection == null ? "_id = ?" : "_id = ? AND (" + selection + ")";
+            List<String> args = new ArrayList<>(Collections.singletonList(String.valueOf(Long.parseLong(uri.getLastPathSegment()))));
+            if (selectionArgs != null) args.addAll(Arrays.asList(selectionArgs));
+            selectionArgs = args.toArray(new String[0]);
         }
         SQLiteDatabase db = SQLiteDatabase.create(null);
         try {
