@@ -113,6 +113,7 @@ public class WordToPdfActivityTest {
         assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(View.VISIBLE, activity.createPdfButton.getVisibility());
+        assertEquals("File: memo.doc", activity.fileNameView.getText().toString());
 
         activity.createPdfButton.performClick();
         ((EditText) activity.dialogView.findViewById(R.id.editText)).setText("memo");
