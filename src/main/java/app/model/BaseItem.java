@@ -22,6 +22,7 @@ public class BaseItem {
         this.subtitle = subtitle;
         this.position = position;
         this.checked = checked;
+        this.handler = handler;
         this.tag = tag;
     }
 

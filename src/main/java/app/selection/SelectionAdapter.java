@@ -154,9 +154,9 @@ public abstract class SelectionAdapter<VH extends SelectionAdapter.BaseViewHolde
       // onSelectionStarted.
       if (isSelectable(SelectionAdapter.this)
           && (isSelectionActive(SelectionAdapter.this) || isMultiSelect(SelectionAdapter.this)))
+        // Deselecting the last item ends the selection through updateSelection.
         if (selectedItems.contains(getItem(position))) {
           internalCallback.onItemDeselected(holder, position);
-          if (selectedItems.isEmpty()) internalCallback.onSelectionEnded();
         } else internalCallback.onItemSelected(holder, position);
       // The click listener runs after any toggle, even while selecting, with the data index rather
       // than the adapter position.
@@ -181,7 +181,7 @@ public abstract class SelectionAdapter<VH extends SelectionAdapter.BaseViewHolde
           internalCallback.onItemSelected(holder, position);
         } else // or if this item is being deselected
           if (selectedItems.size() <= 1 && selectedItems.contains(getItem(position))) {
-            internalCallback.onSelectionEnded();
+            // Emptying the selection ends it once, through updateSelection.
             internalCallback.onItemDeselected(holder, position);
           }
       // With no long-click listener the press is reported as consumed.

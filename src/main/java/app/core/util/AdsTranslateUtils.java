@@ -29,6 +29,7 @@ import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 import d.e.b.b.a.g_2;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -412,11 +413,9 @@ public class AdsTranslateUtils {
             String eachparse = result.substring(result.indexOf("class=\"t0\">") + 11);
             eachparse = eachparse.split("<")[0];
             if (eachparse.equals("html>")) {
-                // The second marker is 25 characters long. The text found there is returned with
-                // '+' appended.
+                // The second marker is 25 characters long. The text found there is returned.
                 final String tr = result.substring(result.indexOf("class=\"result-container\">") + 25);
                 eachparse = tr.split("<")[0];
-                eachparse += "+";
             }
             return eachparse;
         } catch (final OutOfMemoryError ex) {
@@ -445,12 +444,13 @@ public class AdsTranslateUtils {
      */
     public final String fetchTextUrl(String url) {
         String result = "";
+        BufferedReader reader = null;
         try {
             URLConnection urlConnection = new URL(endpoint(url)).openConnection();
             urlConnection.setRequestProperty("Accept-Charset", "UTF-8");
             urlConnection.addRequestProperty("User-Agent",
                     "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30)");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
+            reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
             StringBuilder sb = new StringBuilder();
             String inputLine;
             while((inputLine = reader.readLine())!=null){
@@ -462,6 +462,13 @@ public class AdsTranslateUtils {
             final Throwable ex =  new Exception("getTextUrlConnection Crash-->\n" + exception.getMessage());
             d.e.d.m.g_2.a().c(ex);
             result = "";
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
         return result;
     }

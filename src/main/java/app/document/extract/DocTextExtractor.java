@@ -93,7 +93,7 @@ public class DocTextExtractor {
             pos[0] = i * 4 + tableStart;
 
             int characterStart = sr.readInt(pos);
-            textLength = sr.readInt(pos) - characterStart - 1;
+            textLength = sr.readInt(pos) - characterStart;
             if (encodingType == 0)
                 textLength *= 2;
             else

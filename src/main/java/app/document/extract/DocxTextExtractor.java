@@ -25,13 +25,11 @@ public class DocxTextExtractor {
     public static synchronized String extractText(String filePath) {
         synchronized (DocxTextExtractor.class) {
             textBuilder = new StringBuilder();
-            try {
-                ZipFile zipFile = new ZipFile(new File(filePath));
+            try (ZipFile zipFile = new ZipFile(new File(filePath))) {
                 ZipEntry zipEntry = zipFile.getEntry("word/document.xml");
                 InputStream inputStream = zipFile.getInputStream(zipEntry);
                 Content node = new SAXBuilder().build(inputStream).getRootElement();
                 appendNodeText(node);
-                zipFile.close();
             } catch (OutOfMemoryError | Exception e) {
             }
             // On any failure, the text gathered so far is returned, which may be empty.

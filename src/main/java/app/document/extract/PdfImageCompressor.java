@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.pdf.PRIndirectReference;
 import com.itextpdf.text.pdf.PRStream;
 import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfNumber;
@@ -16,6 +17,8 @@ import com.itextpdf.text.pdf.parser.PdfImageObject;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.callback.DialogListener;
 import app.task.BaseAsyncTask;
@@ -49,17 +52,29 @@ public class PdfImageCompressor extends BaseAsyncTask<String, String, String> {
 
     @Override
     public String doInBackground(String... f_url) {
+        PdfReader reader = null;
+        FileOutputStream out = null;
         try {
-            PdfReader reader = new PdfReader(this.inputPath);
+            reader = new PdfReader(this.inputPath);
             int n = reader.getXrefSize();
             PdfObject object;
             PRStream stream;
 
-            // Every xref slot is visited. Empty slots and objects that are not streams are
-            // skipped.
+            // Soft masks must stay single-channel images, so the streams that images name as
+            // their /SMask are left as they are.
+            Set<Integer> softMasks = new HashSet<>();
             for (int i = 0; i < n; i++) {
                 object = reader.getPdfObject(i);
-                if (object == null || !object.isStream()) {
+                if (object != null && object.isStream() && ((PRStream) object).get(PdfName.SMASK) instanceof PRIndirectReference) {
+                    softMasks.add(((PRIndirectReference) ((PRStream) object).get(PdfName.SMASK)).getNumber());
+                }
+            }
+
+            // Every xref slot is visited. Empty slots, objects that are not streams and soft
+            // masks are skipped.
+            for (int i = 0; i < n; i++) {
+                object = reader.getPdfObject(i);
+                if (object == null || !object.isStream() || softMasks.contains(i)) {
                     continue;
                 }
                 stream = (PRStream) object;
@@ -84,7 +99,8 @@ public class PdfImageCompressor extends BaseAsyncTask<String, String, String> {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         redrawn.compress(Bitmap.CompressFormat.JPEG, this.quality, baos);
                         // clear() drops every dictionary entry of the stream. Each key the image
-                        // still needs is therefore put back below.
+                        // still needs, its soft mask included, is therefore put back below.
+                        PdfObject softMask = stream.get(PdfName.SMASK);
                         stream.clear();
                         stream.setData(baos.toByteArray(), false, PRStream.BEST_COMPRESSION);
                         stream.put(PdfName.TYPE, PdfName.XOBJECT);
@@ -96,6 +112,9 @@ public class PdfImageCompressor extends BaseAsyncTask<String, String, String> {
                         stream.put(PdfName.HEIGHT, new PdfNumber(height));
                         stream.put(PdfName.BITSPERCOMPONENT, new PdfNumber(8));
                         stream.put(PdfName.COLORSPACE, PdfName.DEVICERGB);
+                        if (softMask != null) {
+                            stream.put(PdfName.SMASK, softMask);
+                        }
                     }
 
                 }
@@ -104,16 +123,26 @@ public class PdfImageCompressor extends BaseAsyncTask<String, String, String> {
 
             // Objects no longer referenced are dropped before the stamper writes the file.
             reader.removeUnusedObjects();
-            PdfStamper stamper = new PdfStamper(reader,
-                    new FileOutputStream(this.outputPath));
+            out = new FileOutputStream(this.outputPath);
+            PdfStamper stamper = new PdfStamper(reader, out);
             stamper.setFullCompression();
             stamper.close();
-            reader.close();
             this.success = true;
 
         } catch (IOException | DocumentException e) {
             e.printStackTrace();
             this.success = false;
+        } finally {
+            // Closed on every path, so a failed run holds neither file open.
+            if (reader != null) {
+                reader.close();
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
         // The return value is always null. Results reach the listener through outputPath and
         // success.

@@ -78,8 +78,7 @@ public class FileActions {
 		try {
 			File file = new File(imagePath);
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
-			// The same MIME string is used for single and multiple shares.
-			sendIntent.setType("application/pdf/*");
+			sendIntent.setType("application/pdf");
 
 			Uri fileUri;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -111,7 +110,7 @@ public class FileActions {
 		ArrayList<Uri> uris = new ArrayList<>();
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND_MULTIPLE);
-		intent.setType("application/pdf/*");
+		intent.setType("application/pdf");
 
 		for (String file : files) {
 			File imageFile = new File(file);

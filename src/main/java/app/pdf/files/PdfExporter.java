@@ -40,16 +40,17 @@ public class PdfExporter {
     }
 
     /**
-     * Every failure is only printed; nothing is thrown to the caller. show true writes to the
+     * Any failure is thrown on to the caller, so the task can report it. show true writes to the
      * text-to-PDF folder, false to the word-to-PDF folder.
      */
     public void exportPdf(FontItem item, String ext, boolean show) {
+        Document document = null;
         try {
             // Owner password for encryption, taken from preferences with a fixed default.
             String pw = preferences.getString("master_password", "All PDF Converter - PDF Reader & Translate All");
             Rectangle rect = new Rectangle(PageSize.getRectangle(item.getPageSize()));
             rect.setBackgroundColor(toBaseColor(item.getPageColor()));
-            Document document = new Document(rect);
+            document = new Document(rect);
 
             String dest = null;
             // A saved storage_location replaces the default folder and must end with "/", since
@@ -83,7 +84,8 @@ public class PdfExporter {
             final Paragraph par1 = new Paragraph("\n");
             document.add(par1);
 
-            // A null extension is thrown to the catch below, so no body text is written.
+            // A null extension is thrown to the catch below, so no body text is written and the
+            // export fails.
             if (ext == null) {
                 throw new DocumentException();
             }
@@ -117,7 +119,11 @@ public class PdfExporter {
             writer.close();
 
         } catch (Exception e) {
-            e.printStackTrace();
+            // Closing releases the output file, which then holds whatever was written so far.
+            if (document != null && document.isOpen()) {
+                document.close();
+            }
+            throw new RuntimeException(e);
         }
     }
 
@@ -156,18 +162,17 @@ public class PdfExporter {
             String str = "";
             boolean firstLine = true;
             StringBuilder stringBuilder = new StringBuilder();
-            FileInputStream inputStream = new FileInputStream(file);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            while ((str = bufferedReader.readLine()) != null) {
-                if (firstLine) {
-                    stringBuilder.append(str);
-                    firstLine = !firstLine;
-                } else {
-                    stringBuilder.append("\n").append(str);
+            try (FileInputStream inputStream = new FileInputStream(file);
+                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
+                while ((str = bufferedReader.readLine()) != null) {
+                    if (firstLine) {
+                        stringBuilder.append(str);
+                        firstLine = !firstLine;
+                    } else {
+                        stringBuilder.append("\n").append(str);
+                    }
                 }
             }
-            bufferedReader.close();
-            inputStream.close();
             return stringBuilder.toString();
         } catch (Exception e) {
             return "";

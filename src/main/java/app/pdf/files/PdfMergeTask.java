@@ -7,6 +7,7 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import app.callback.ResultListener;
 import app.task.BaseAsyncTask;
@@ -43,14 +44,15 @@ public class PdfMergeTask extends BaseAsyncTask<String, Void, Void> {
 
     @Override
     public Void doInBackground(String... paths) {
+        FileOutputStream out = null;
         try {
             Document document = new Document();
             // Both fields are rewritten in place, so filePath ends up as the full output path
             // passed to the listener. filePath must already end with a separator.
             fileName = fileName + ".pdf";
             filePath = filePath + fileName;
-            PdfCopy copy = new PdfCopy(document,
-                    new FileOutputStream(filePath));
+            out = new FileOutputStream(filePath);
+            PdfCopy copy = new PdfCopy(document, out);
             if (encrypt) {
                 // Encryption has to be set before document.open(). Both passwords must be non-null
                 // when encrypt is true. getBytes() uses the platform charset.
@@ -65,6 +67,9 @@ public class PdfMergeTask extends BaseAsyncTask<String, Void, Void> {
                     PdfImportedPage page = copy.getImportedPage(reader, i);
                     copy.addPage(page);
                 }
+                // Its pages are written out, so the input can be released.
+                copy.freeReader(reader);
+                reader.close();
             }
             // success is set before close(). If close() throws, the catch block resets it to
             // false.
@@ -73,6 +78,13 @@ public class PdfMergeTask extends BaseAsyncTask<String, Void, Void> {
         } catch (Exception e) {
             success = false;
             e.printStackTrace();
+            // The output file is released even when the merge fails part way.
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
         return null;
     }

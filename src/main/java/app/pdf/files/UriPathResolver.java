@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 /**
  * A utility class to get a file path from an Uri.
@@ -52,9 +53,12 @@ public class UriPathResolver {
 		if (cursor != null && cursor.moveToFirst()) {
 			int columnIndex = cursor.getColumnIndex("_data");
 			if (columnIndex == -1) {
+				cursor.close();
 				return "";
 			}
 			path = cursor.getString(columnIndex);
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 
@@ -67,7 +71,14 @@ public class UriPathResolver {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			id = DocumentsContract.getDocumentId(uri);
 		}
-		// The document id must parse as a long. A non-numeric id throws NumberFormatException.
+		// A "raw:" id holds the file path itself. Any other id must be a row number; one that is
+		// not has no row to look up.
+		if (id.startsWith("raw:")) {
+			return id.substring(4);
+		}
+		if (!TextUtils.isDigitsOnly(id)) {
+			return null;
+		}
 		Uri contentUri = ContentUris.withAppendedId(
 				Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
 

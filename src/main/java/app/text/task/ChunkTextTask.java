@@ -84,8 +84,10 @@ public class ChunkTextTask extends BaseAsyncTask<String, Void, List<String>> {
                     // The tail that fits is added untrimmed. A short text is still split at its
                     // last space, so "hello world" gives "hello" and " world".
                     if (text[0].length() < (i + CHUNK_SIZE)) {
-                        //ADD LAST LEFT CHUNK
-                        chunks.add(text[0].substring(i, Math.min(i + CHUNK_SIZE, text[0].length())));
+                        //ADD LAST LEFT CHUNK, unless the text has already been used up
+                        if (i < text[0].length()) {
+                            chunks.add(text[0].substring(i, Math.min(i + CHUNK_SIZE, text[0].length())));
+                        }
                         break;
                     }
                 }

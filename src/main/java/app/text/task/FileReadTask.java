@@ -50,14 +50,16 @@ public class FileReadTask extends BaseAsyncTask<String, String, StringBuilder> {
     //doInBackground
     @Override
     public StringBuilder doInBackground(String... file) {
+        PdfReader reader = null;
+        BufferedReader myReader = null;
         try {
             File file_path = new File(file[0]);
-            // The comparison is case-sensitive, so "X.PDF" is read as plain text.
-            if ("pdf".equals(getExtension(file_path))) {
+            // The comparison ignores case, so "X.PDF" is read as a PDF too.
+            if ("pdf".equalsIgnoreCase(getExtension(file_path))) {
                 StringBuilder text = new StringBuilder();
 
                 // GET ALL TEXT FROM ALL PDF PAGES USING ITEXT LIBRARY
-                PdfReader reader = new PdfReader(file_path.toString());
+                reader = new PdfReader(file_path.toString());
 
                 // GET PAGE COUNT
                 long number_of_pages = reader.getNumberOfPages();
@@ -88,7 +90,7 @@ public class FileReadTask extends BaseAsyncTask<String, String, StringBuilder> {
                 StringBuilder text = new StringBuilder();
                 // READ FILE TEXT AND RETURN IT
                 FileInputStream fIn = new FileInputStream(file_path);
-                BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn));
+                myReader = new BufferedReader(new InputStreamReader(fIn));
 
                 String aDataRow;
 
@@ -121,6 +123,16 @@ public class FileReadTask extends BaseAsyncTask<String, String, StringBuilder> {
                 return text;
             }
         } catch (OutOfMemoryError | Exception e) {
+            // The file is released on failure as well.
+            if (reader != null) {
+                reader.close();
+            }
+            try {
+                if (myReader != null) {
+                    myReader.close();
+                }
+            } catch (Exception ignored) {
+            }
             return new StringBuilder("FILE ERROR");
         }
     }

@@ -40,8 +40,8 @@ public class TranslateTask extends BaseAsyncTask<String, Void, String> {
 
             try {
                 if (recorder != null) {
-                    // This error check runs only inside the recorder branch. With no recorder, the
-                    // returned text is passed on unchanged.
+                    // A result naming a network exception is cleared and not recorded; the same
+                    // check follows below for a run without a recorder.
                     if (result.toLowerCase().contains("java.net.unknownhostexception") || result.toLowerCase().contains("javax.net.ssl.sslhandshakeexception")) {
                         result = "";
                     } else {
@@ -84,6 +84,8 @@ public class TranslateTask extends BaseAsyncTask<String, Void, String> {
                                 t[0], result, ToastHelper.languageCodes.get(this.sourceLang), ToastHelper.languageCodes.get(this.targetLang),
                                 result, date, sourceLang, targetLang);
                     }
+                } else if (result.toLowerCase().contains("java.net.unknownhostexception") || result.toLowerCase().contains("javax.net.ssl.sslhandshakeexception")) {
+                    result = "";
                 }
             } catch (Exception e) {
                 e.printStackTrace();

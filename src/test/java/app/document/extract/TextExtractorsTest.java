@@ -40,7 +40,8 @@ public class TextExtractorsTest {
     public void docTextComesFromTheWordDocumentStream() throws Exception {
         int[] error = new int[1];
         String text = DocTextExtractor.extractTextFromFile(memoDoc(folder.newFile("memo.doc")).getPath(), error);
-        assertEquals("Hello from a Word file.", text);
+        // The piece's last character, the closing paragraph mark, is kept.
+        assertEquals("Hello from a Word file.\r", text);
         assertEquals(0, error[0]);
 
         File plain = folder.newFile("plain.doc");

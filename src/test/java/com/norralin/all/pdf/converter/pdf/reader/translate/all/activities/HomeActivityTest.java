@@ -51,7 +51,7 @@ public class HomeActivityTest {
     private HomeActivity home;
 
     /** An app on the device that takes the given action, as a browser, store or share target would. */
-    static void handler(String action, String type, String scheme) throws Exception {
+    public static void handler(String action, String type, String scheme) throws Exception {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName target = new ComponentName("org.example.target", "org.example.target." + action.replace('.', '_'));
         pm.addActivityIfNotPresent(target);

@@ -49,8 +49,8 @@ public class PdfCreateHistoryActivityTest {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         AdsTranslateUtils.pdfCreateHistoryNativeEnable = true;
         HomeActivityTest.handler(Intent.ACTION_VIEW, "application/pdf", null);
-        HomeActivityTest.handler(Intent.ACTION_SEND, "*/*", null);
-        HomeActivityTest.handler(Intent.ACTION_SEND_MULTIPLE, "*/*", null);
+        HomeActivityTest.handler(Intent.ACTION_SEND, "application/pdf", null);
+        HomeActivityTest.handler(Intent.ACTION_SEND_MULTIPLE, "application/pdf", null);
     }
 
     private File pdf(String folder, String name, long minute) throws Exception {

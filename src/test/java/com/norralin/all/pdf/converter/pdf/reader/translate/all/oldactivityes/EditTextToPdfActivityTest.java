@@ -3,6 +3,7 @@ package com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes;
 import static com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes.WordToPdfActivityTest.pdfText;
 import static com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes.WordToPdfActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +69,17 @@ public class EditTextToPdfActivityTest {
         confirmOverwrite();
         waitFor(() -> activity.pdfTask != first && activity.pdfTask.getStatus() == TaskStatus.FINISHED);
         assertTrue(pdfText(pdf).contains("Lunch at one."));
+    }
+
+    @Test
+    public void aPdfThatCannotBeWrittenIsReportedAsAFailure() throws Exception {
+        // A file where the output folder belongs leaves nowhere to write the PDF.
+        File folder = new File(Environment.getExternalStorageDirectory(), "AllPdfConverter/textToPDF");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        convert("Meeting moved to noon.", "minutes");
+        waitFor(() -> activity.pdfTask.getStatus() == TaskStatus.FINISHED);
+        assertFalse(activity.pdfTask.success);
     }
 
     /** Presses OK on the overwrite question, which must be showing. */
