@@ -306,8 +306,11 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
 
                             }
                             selectedPositions = new ArrayList<>();
-                            // The empty view is shown once every row has been deleted.
-                            if (historyItems.size() == 0) {
+                            // The empty view is shown once every file row has been deleted; ad
+                            // rows left on their own don't count.
+                            boolean onlyAdRows = true;
+                            for (FileInfo item : historyItems) onlyAdRows &= "HelloAdd#".equals(item.path);
+                            if (onlyAdRows) {
                                 findViewById(R.id.r1).setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -618,8 +621,11 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
                         historyItems.remove(getAdapterPosition());
                         adapter.notifyItemRemoved(getAdapterPosition());
                     }
-                    // The empty view is shown once the last row is gone.
-                    if (historyItems != null && historyItems.size() == 0) {
+                    // The empty view is shown once the last file row is gone; ad rows left on
+                    // their own don't count.
+                    boolean onlyAdRows = true;
+                    for (FileInfo row : historyItems) onlyAdRows &= "HelloAdd#".equals(row.path);
+                    if (onlyAdRows) {
                         findViewById(R.id.r1).setVisibility(View.VISIBLE);
                     }
                 } catch (Exception ignored) {
@@ -651,9 +657,8 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancellationSignal, WriteResultCallback callback) {
-                        try {
-                            InputStream input = new FileInputStream(file);
-                            OutputStream output = new FileOutputStream(destination.getFileDescriptor());
+                        try (InputStream input = new FileInputStream(file);
+                             OutputStream output = new FileOutputStream(destination.getFileDescriptor())) {
 
                             byte[] buf = new byte[1024];
                             int bytesRead;
@@ -667,10 +672,8 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
                             // Reports all pages written, whatever range was requested, since the
                             // whole file was copied.
                             callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
-
-                            input.close();
-                            output.close();
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            callback.onWriteFailed(e.getMessage());
                         }
                     }
                 };

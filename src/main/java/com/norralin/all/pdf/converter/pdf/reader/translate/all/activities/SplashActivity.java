@@ -76,7 +76,8 @@ public class SplashActivity extends a {
 
             // 100 steps of 35 ms each give about 3.5 s before the permission check, whatever the
             // fetch or ad loading is doing.
-            while (progress < 100) {
+            // Leaving the splash with Back stops the wait, and then nothing is asked or opened.
+            while (progress < 100 && !activity.isFinishing()) {
                 progress += 1;
                 // Views may only be touched on the main looper, so each step is posted there. The
                 // runnable reads the field when it runs, so it can show a later value than this
@@ -89,6 +90,9 @@ public class SplashActivity extends a {
                 }
             }
 
+            if (activity.isFinishing()) {
+                return;
+            }
             // After loading finishes, check permissions
             G0(new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -90,6 +90,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void b(d.e.b.b.a.a adError) {
               hideCurrentAd();
+              // An ad that cannot show is dropped, so the next foreground loads a new one.
+              appOpenAd = null;
             }
 
             @Override
@@ -116,8 +118,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
   @Override
   public void onActivityDestroyed(Activity activity) {
-    this.currentActivity = null;
-    isAdAllowed = true;
+    // Only the current activity is forgotten; an earlier one finishing later changes nothing.
+    if (activity == this.currentActivity) {
+      this.currentActivity = null;
+      isAdAllowed = true;
+    }
   }
 
   @Override

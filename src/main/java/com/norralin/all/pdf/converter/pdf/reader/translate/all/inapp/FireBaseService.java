@@ -43,6 +43,7 @@ public class FireBaseService extends FirebaseMessagingService {
         // Kept in a field because showNotification reads the payload later from the main-thread
         // post.
         pushData = message.a();
+        final Map<String, String> data = pushData;
 
         if (!pushData.isEmpty()) {
             // A missing "app_url" or one shorter than 46 characters throws here, and the push is
@@ -55,6 +56,9 @@ public class FireBaseService extends FirebaseMessagingService {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            // Each post shows its own payload, even if a later push has since
+                            // replaced the field.
+                            pushData = data;
                             showNotification();
                         }
                     });

@@ -156,8 +156,13 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
             return;
         }
 
-        // Non-numeric input throws here. onClick's catch absorbs it with no message to the user.
-        int percentage = Integer.parseInt(pagesStr);
+        int percentage;
+        try {
+            percentage = Integer.parseInt(pagesStr);
+        } catch (NumberFormatException e) {
+            UiUtils.showSnackbar(activity, R.string.invalid_entry);
+            return;
+        }
         if (percentage <= 0 || percentage > 100) {
             UiUtils.showSnackbar(activity, R.string.invalid_entry);
             return;
@@ -239,7 +244,8 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
             inputDialog.dismiss();
             String fileName = fileNameInput.getText().toString().trim();
             // If the file that startCompression writes (name_percent.pdf) exists, this asks
-            // before overwriting. Replace starts compression, and Cancel only closes the dialog.
+            // before overwriting. Replace starts compression; Cancel closes the dialog and shows
+            // the create button again.
             if (!new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/AllPdfConverter/CompressedFiles/" + fileName + "_" + pagesInput.getText().toString() + ".pdf").exists()) {
                startCompression(fileName);
             } else {
@@ -257,6 +263,7 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
 
     private void onReplaceCancelled(f_2 __, b_2 ___) {
         inputDialog.dismiss();
+        updateCreateButton(true);
     }
 
     @Override

@@ -241,10 +241,10 @@ public class EditTextToPdfActivity extends BaseActivity implements PurchaseCallb
         File fileWithinMyDir = new File(textFilePath);
         try {
             fileWithinMyDir.createNewFile();
-            FileWriter writer = new FileWriter(textFile);
-            writer.append(text);
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(textFile)) {
+                writer.append(text);
+                writer.flush();
+            }
             // FileProvider throws IllegalArgumentException unless a provider with the authority
             // "<package>.provider" covers this folder; that exception is not an IOException and is
             // not caught here.
@@ -257,6 +257,7 @@ public class EditTextToPdfActivity extends BaseActivity implements PurchaseCallb
 
         } catch (IOException e) {
             e.printStackTrace();
+            UiUtils.showSnackbar(activity, R.string.error_occurred);
         }
 
     }

@@ -495,7 +495,13 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
                 final String outputFilePath = new File(outputFolderFile, outputFileName).getAbsolutePath();
 
                 final File imageFile = new File(selectedImagePaths.get(i));
-                final Bitmap srcBitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+                final Bitmap srcBitmap;
+                try (FileInputStream in = new FileInputStream(imageFile)) {
+                    srcBitmap = BitmapFactory.decodeStream(in);
+                }
+                if (srcBitmap == null) {
+                    throw new IOException("Cannot decode " + imageFile);
+                }
                 final Bitmap destBitmap = BitmapGrayscale.toGrayscale(srcBitmap);
 
                 final File outFile = new File(outputFilePath);
@@ -515,8 +521,9 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
                 grayscalePaths.add(outputFilePath);
             }
 
-            // Reached only if every image converted. An IOException or SecurityException leaves
-            // selectedImagePaths unchanged, so the PDF uses the original images.
+            // Reached only if every image converted. An IOException (an image that cannot be read
+            // or decoded included) or SecurityException leaves selectedImagePaths unchanged, so
+            // the PDF uses the original images.
             selectedImagePaths.clear();
             selectedImagePaths.addAll(grayscalePaths);
         } catch (SecurityException | IOException e) {

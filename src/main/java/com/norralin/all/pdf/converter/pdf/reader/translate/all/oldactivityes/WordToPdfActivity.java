@@ -96,7 +96,6 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
                 if (fileItem!=null){
                     if (fileItem.size()>0){
                         // Only the first returned item is used.
-                        selectedUri = fileItem.get(0).getUri();
                         UiUtils.showSnackbar(activity,R.string.text_file_selected);
                         String name = fileItem.get(0).getName();
                         // With a null name the extension keeps its previous value and the label
@@ -111,14 +110,15 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
                             }else if (name.endsWith(".rtf")) {
                                 fileExtension = ".rtf";
                             }else {
-                                // selectedUri already points at the rejected file here; returning
-                                // only skips showing the label and create button.
+                                // The rejected file never becomes the selection, so an earlier
+                                // pick stays as it was.
                                 UiUtils.showSnackbar(activity,R.string.extension_not_supported);
                                 return;
                             }
 
                         }
 
+                        selectedUri = fileItem.get(0).getUri();
                         String fileName = getString(R.string.text_file_name) + name;
                         fileNameView.setText(fileName);
                         fileNameView.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import app.task.TaskStatus;
 import d.a.a.f_2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,21 @@ public class ImageToPdfActivityTest {
         layout(rows);
         assertEquals("holiday.pdf", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tvResult)).getText().toString());
+    }
+
+    @Test
+    public void anImageThatCannotBeDecodedFailsTheGrayscalePdfWithoutACrash() throws Exception {
+        File broken = new File(storage, "DCIM/broken.png");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "not an image".getBytes());
+        ImageToPdfActivity activity = open("png");
+        ImageToPdfActivity.selectedImagePaths.add(broken.getPath());
+        ((CheckBox) activity.findViewById(R.id.radiobtn)).setChecked(true);
+        activity.findViewById(R.id.pdfCreate).performClick();
+        ((EditText) activity.dialogView.findViewById(R.id.editText)).setText("broken");
+        activity.dialogView.findViewById(R.id.btnOk).performClick();
+        waitFor(() -> activity.pdfCreateTask.getStatus() == TaskStatus.FINISHED);
+        assertFalse(activity.pdfCreateTask.success);
     }
 
     @Test

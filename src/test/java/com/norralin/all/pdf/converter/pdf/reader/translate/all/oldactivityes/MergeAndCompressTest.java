@@ -173,6 +173,7 @@ public class MergeAndCompressTest {
         assertTrue(firstImage(compressed).length < firstImage(new PdfReader(source.getPath())).length / 2);
         String info = activity.compressionInfoText.getText().toString();
         assertTrue(info.contains(FileActions.formatSize(source)) && info.contains(FileActions.formatSize(output)));
+        assertEquals(View.VISIBLE, activity.viewPdfButton.getVisibility());
 
         Files.write(output.toPath(), "old".getBytes());
         PdfImageCompressor first = activity.compressor;
@@ -184,6 +185,33 @@ public class MergeAndCompressTest {
         confirmOverwrite();
         waitFor(() -> activity.compressor != first && activity.compressor.getStatus() == TaskStatus.FINISHED);
         assertEquals("a photo", PdfTextExtractor.getTextFromPage(new PdfReader(output.getPath()), 1).trim());
+    }
+
+    @Test
+    public void aTransparentImageKeepsItsGraySoftMask() throws Exception {
+        Bitmap halfClear = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        halfClear.eraseColor(0x80FF0000);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        halfClear.compress(Bitmap.CompressFormat.PNG, 100, png);
+        File source = new File(storage, "clear.pdf");
+        Document document = new Document();
+        PdfWriter.getInstance(document, new FileOutputStream(source));
+        document.open();
+        document.add(Image.getInstance(png.toByteArray()));
+        document.close();
+
+        File output = new File(storage, "clear_40.pdf");
+        new PdfImageCompressor(source.getPath(), output.getPath(), 60).doInBackground();
+        PdfReader compressed = new PdfReader(output.getPath());
+        PRStream image = null;
+        for (int i = 0; i < compressed.getXrefSize(); i++) {
+            if (compressed.getPdfObject(i) instanceof PRStream
+                    && PdfName.DCTDECODE.equals(((PRStream) compressed.getPdfObject(i)).get(PdfName.FILTER))) {
+                image = (PRStream) compressed.getPdfObject(i);
+            }
+        }
+        PRStream mask = (PRStream) PdfReader.getPdfObject(image.get(PdfName.SMASK));
+        assertEquals(PdfName.DEVICEGRAY, mask.get(PdfName.COLORSPACE));
     }
 
     @Test

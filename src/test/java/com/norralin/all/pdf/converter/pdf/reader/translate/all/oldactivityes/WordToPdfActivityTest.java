@@ -4,17 +4,20 @@ import static app.document.extract.TextExtractorsTest.docx;
 import static app.document.extract.TextExtractorsTest.memoDoc;
 import static com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes.EditTextToPdfActivityTest.confirmOverwrite;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -46,6 +49,7 @@ import app.media.feed.FileItem;
 import app.model.FontItem;
 import app.pdf.files.PdfExportTask;
 import app.pdf.files.PdfExporter;
+import app.pdf.files.UriPathResolver;
 import app.task.TaskStatus;
 import mediastore.MediaStoreProvider;
 
@@ -158,15 +162,26 @@ public class WordToPdfActivityTest {
     @Test
     public void onlyTheFourDocumentExtensionsCanBeConverted() {
         WordToPdfActivity activity = Robolectric.buildActivity(WordToPdfActivity.class).setup().get();
-        for (String name : new String[]{"scan.pdf", "letter.rtf"}) {
+        // A refused pick leaves the earlier one selected.
+        for (String name : new String[]{"scan.pdf", "letter.rtf", "photo.pdf"}) {
             activity.findViewById(R.id.selectFile).performClick();
             Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
             ArrayList<FileItem> files = new ArrayList<>();
-            files.add(new FileItem(1, name, "/" + name, 5, Uri.parse("content://media/external/file/1")));
+            files.add(new FileItem(1, name, "/" + name, 5, Uri.parse("content://media/external/file/" + name)));
             activity.setCreateButtonVisible(false);
             shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("MEDIA_FILES", files));
             assertEquals(name, name.endsWith(".rtf") ? View.VISIBLE : View.GONE, activity.createPdfButton.getVisibility());
         }
         assertEquals(".rtf", activity.fileExtension);
+        assertEquals(Uri.parse("content://media/external/file/letter.rtf"), activity.selectedUri);
+    }
+
+    @Test
+    public void downloadsDocumentIdsThatAreNotRowNumbersResolveWithoutARowLookup() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        String downloads = "com.android.providers.downloads.documents";
+        assertEquals("/storage/emulated/0/Download/memo.doc", UriPathResolver.getDocumentPath(resolver,
+                DocumentsContract.buildDocumentUri(downloads, "raw:/storage/emulated/0/Download/memo.doc")));
+        assertNull(UriPathResolver.getDocumentPath(resolver, DocumentsContract.buildDocumentUri(downloads, "msf:12")));
     }
 }

@@ -275,8 +275,11 @@ public class TransleHistoryActivity extends BaseActivity implements ValueListene
             if (adapter != null) {
                 adapter.notifyItemRemoved(position);
             }
-            // The empty view appears only when no entries at all remain, placeholders included.
-            if (historyItems != null && historyItems.size() == 0) {
+            // The empty view appears once no real entries remain; placeholders left on their own
+            // don't count.
+            boolean onlyPlaceholders = historyItems != null;
+            for (int i = 0; onlyPlaceholders && i < historyItems.size(); i++) onlyPlaceholders = "HelloAdd@@".equals(historyItems.get(i).fromLanguage);
+            if (onlyPlaceholders) {
                 findViewById(R.id.r1).setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {

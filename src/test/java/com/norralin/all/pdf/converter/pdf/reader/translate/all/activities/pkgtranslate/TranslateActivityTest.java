@@ -17,6 +17,7 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
+import com.norralin.all.pdf.converter.pdf.reader.translate.all.activities.HomeActivityTest;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes.PDFTranslation;
 
 import app.pdf.data.LanguageIndexes;
@@ -93,6 +94,11 @@ public class TranslateActivityTest {
         assertEquals("Hello world. Bye.", stored.fromText);
         assertEquals("fr", stored.toSupported);
 
+        HomeActivityTest.handler(Intent.ACTION_SEND, "text/plain", null);
+        activity.findViewById(R.id.rlToShare).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("[fr] Hello world. [fr] Bye.", share.getStringExtra(Intent.EXTRA_TEXT));
+
         activity.findViewById(R.id.ivSwap).performClick();
         assertEquals("French", activity.fromLang.getText().toString());
         assertEquals("English", activity.toLang.getText().toString());
@@ -122,7 +128,7 @@ public class TranslateActivityTest {
 
     @Test
     public void pdfTranslationReadsThePickedPdfIntoTheInputBox() throws Exception {
-        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "page.pdf");
+        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "page.PDF");
         Document document = new Document();
         PdfWriter.getInstance(document, new FileOutputStream(pdf));
         document.open();
