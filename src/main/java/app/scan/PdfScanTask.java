@@ -55,7 +55,8 @@ public class PdfScanTask extends BaseAsyncTask<File, Void, Void> {
                 scanDirectory(file);
             } else {
                 String name = file.getName();
-                if (name.endsWith(".pdf")) {
+                // Matched ignoring case, so "X.PDF" is offered as well.
+                if (name.toLowerCase().endsWith(".pdf")) {
                     pdfs.add(new PdfEntry(name, file.getAbsolutePath()));
                 }
             }

@@ -101,7 +101,7 @@ public class MergeAndCompressTest {
 
     @Test
     public void mergesEveryPageInListOrder() throws Exception {
-        File a = pdf("a.pdf", "alpha one", "alpha two"), b = pdf("b.pdf", "bravo"), c = pdf("c.pdf", "charlie");
+        File a = pdf("a.pdf", "alpha one", "alpha two"), b = pdf("b.pdf", "bravo"), c = pdf("c.PDF", "charlie");
         PdfMergeFilesActivity activity = Robolectric.buildActivity(PdfMergeFilesActivity.class).setup().get();
         pick(activity, R.id.selectFiles, a);
         assertEquals(View.GONE, activity.mergeButton.getVisibility());
