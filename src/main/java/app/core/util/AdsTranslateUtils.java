@@ -24,6 +24,7 @@ import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 
 import d.e.b.b.a.g_2;
@@ -303,7 +304,7 @@ public class AdsTranslateUtils {
                     final String connectionSuccessResult = fetchTextHttp(connectionSuccessUrl);
                     if (TextUtils.isEmpty(connectionSuccessResult)) {
                         final Throwable throwable = new Exception("No Http Translation Found");
-                        d.e.d.m.g_2.a().c(throwable);
+                        FirebaseCrashlytics.getInstance().recordException(throwable);
                         // translateFallback takes source, target and text, in the reverse order of
                         // this method, matching these arguments.
                         egoistTranslateData = translateFallback(sourceLanguage, nativeLanguage, encodedUrl);
@@ -370,7 +371,7 @@ public class AdsTranslateUtils {
                     // There is no further fallback here, so the result stays "".
                     if (TextUtils.isEmpty(connectionSuccessResult)) {
                         final Throwable throwable = new Exception("No URL Translation Found");
-                        d.e.d.m.g_2.a().c(throwable);
+                        FirebaseCrashlytics.getInstance().recordException(throwable);
                     } else {
                         egoistTranslateData = parseTranslation(connectionSuccessResult);
                     }
@@ -420,11 +421,11 @@ public class AdsTranslateUtils {
             return eachparse;
         } catch (final OutOfMemoryError ex) {
             final Throwable throwable = new Exception("getTranslationData Crash-->\n" + ex.getMessage());
-            d.e.d.m.g_2.a().c(throwable);
+            FirebaseCrashlytics.getInstance().recordException(throwable);
             return "";
         } catch (final Exception exception) {
             final Throwable throwable = new Exception("getTranslationData Crash-->\n" + exception.getMessage());
-            d.e.d.m.g_2.a().c(throwable);
+            FirebaseCrashlytics.getInstance().recordException(throwable);
             return "";
         }
     }
@@ -460,7 +461,7 @@ public class AdsTranslateUtils {
             result = sb.toString();
         }catch(final Exception exception) {
             final Throwable ex =  new Exception("getTextUrlConnection Crash-->\n" + exception.getMessage());
-            d.e.d.m.g_2.a().c(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             result = "";
         } finally {
             try {
@@ -492,7 +493,7 @@ public class AdsTranslateUtils {
             in.close();
         } catch (final Exception exception) {
             final Throwable ex = new Exception("getText HttpURLConnection Crash-->\n" + exception.getMessage());
-            d.e.d.m.g_2.a().c(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return sb.toString();
         } finally {
             if (urlConnection != null) {

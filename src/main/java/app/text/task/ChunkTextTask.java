@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import d.e.d.m.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.core.util.AdsTranslateUtils;
 import app.task.BaseAsyncTask;
 import app.task.TaskStatus;
@@ -94,7 +94,7 @@ public class ChunkTextTask extends BaseAsyncTask<String, Void, List<String>> {
             }
         } catch (Exception e) {
             // Chunks gathered before the failure are still returned.
-            g_2.a().c(new Exception("ChunkTextTask doInBackground Crash-->\n" + e.getMessage()));
+            FirebaseCrashlytics.getInstance().recordException(new Exception("ChunkTextTask doInBackground Crash-->\n" + e.getMessage()));
         }
 
         return chunks;
