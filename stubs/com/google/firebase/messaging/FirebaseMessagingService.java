@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging (FirebaseMessagingService): a service started with an intent hands its
-// string extras, as the message's data map, to o() (onMessageReceived); q() is onNewToken.
+// string extras, as the message's data map, to onMessageReceived().
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -7,17 +7,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import d.e.d.w.i0;
-
 import java.util.HashMap;
 import java.util.Map;
 
 public class FirebaseMessagingService extends Service {
 
-    public void o(i0 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    public void q(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override
@@ -29,7 +27,7 @@ public class FirebaseMessagingService extends Service {
                 Object value = extras.get(key);
                 if (value instanceof String) data.put(key, (String) value);
             }
-            o(new i0(data));
+            onMessageReceived(new RemoteMessage(data));
         }
         stopSelf(startId);
         return START_NOT_STICKY;

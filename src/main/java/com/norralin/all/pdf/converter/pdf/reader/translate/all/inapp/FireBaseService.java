@@ -20,7 +20,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 
-import d.e.d.w.i0;
+import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.Picasso;
 
 import java.util.Map;
@@ -39,10 +39,10 @@ public class FireBaseService extends FirebaseMessagingService {
     public static int notificationId = 0;
 
     @Override
-    public void o(final i0 message) {
+    public void onMessageReceived(final RemoteMessage message) {
         // Kept in a field because showNotification reads the payload later from the main-thread
         // post.
-        pushData = message.a();
+        pushData = message.getData();
         final Map<String, String> data = pushData;
 
         if (!pushData.isEmpty()) {
@@ -68,8 +68,8 @@ public class FireBaseService extends FirebaseMessagingService {
     }
 
     @Override
-    public void q(String token) {
-        super.q(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     /**
