@@ -25,7 +25,7 @@ import app.prefs.AppPrefs;
 import d.a.a.f_2;
 import d.e.b.b.a.c0.b_2;
 import d.e.b.b.a.p;
-import d.e.d.y.i_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import l.a.a.a.a;
 
@@ -38,7 +38,7 @@ public class SplashActivity extends a {
 
     public boolean navigated = false;
 
-    public i_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public AdLayoutLoader bannerAd;
     public AppPrefs appSettings;
 
@@ -139,74 +139,74 @@ public class SplashActivity extends a {
 
     public final void fetchRemoteConfig() {
         try {
-            remoteConfig = i_2.e();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
 
-            remoteConfig.p(R.xml.remote_config_defaults);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
             // The callback runs later, so loadBannerAd in onCreate reads the splash native values
             // as they stood before this fetch completes. Screens opened after the callback see the
             // fetched values.
-            remoteConfig.c()
+            remoteConfig.fetchAndActivate()
                     .b(task -> {
-                        AdsTranslateUtils.splashNativeEnable = remoteConfig.d("SPLASH_NATIVE_ENABLE");
-                        AdsTranslateUtils.splashNativePriority = remoteConfig.d("SPLASH_NATIVE_PRIORITY");
+                        AdsTranslateUtils.splashNativeEnable = remoteConfig.getBoolean("SPLASH_NATIVE_ENABLE");
+                        AdsTranslateUtils.splashNativePriority = remoteConfig.getBoolean("SPLASH_NATIVE_PRIORITY");
 
-                        AdsTranslateUtils.mainExitNativeEnable = remoteConfig.d("MAIN_EXIT_NATIVE_ENABLE");
-                        AdsTranslateUtils.mainExitNativePriority = remoteConfig.d("MAIN_EXIT_NATIVE_PRIORITY");
+                        AdsTranslateUtils.mainExitNativeEnable = remoteConfig.getBoolean("MAIN_EXIT_NATIVE_ENABLE");
+                        AdsTranslateUtils.mainExitNativePriority = remoteConfig.getBoolean("MAIN_EXIT_NATIVE_PRIORITY");
 
-                        AdsTranslateUtils.pdfCreateHistoryNativeEnable = remoteConfig.d("PDF_CREATE_HISTORY_NATIVE_ENABLE");
-                        AdsTranslateUtils.pdfCreateHistoryNativePriority = remoteConfig.d("PDF_CREATE_HISTORY_NATIVE_PRIORITY");
+                        AdsTranslateUtils.pdfCreateHistoryNativeEnable = remoteConfig.getBoolean("PDF_CREATE_HISTORY_NATIVE_ENABLE");
+                        AdsTranslateUtils.pdfCreateHistoryNativePriority = remoteConfig.getBoolean("PDF_CREATE_HISTORY_NATIVE_PRIORITY");
 
-                        AdsTranslateUtils.translationHistoryNativeEnable = remoteConfig.d("TRANSLATION_HISTORY_NATIVE_ENABLE");
-                        AdsTranslateUtils.translationHistoryNativePriority = remoteConfig.d("TRANSLATION_HISTORY_NATIVE_PRIORITY");
+                        AdsTranslateUtils.translationHistoryNativeEnable = remoteConfig.getBoolean("TRANSLATION_HISTORY_NATIVE_ENABLE");
+                        AdsTranslateUtils.translationHistoryNativePriority = remoteConfig.getBoolean("TRANSLATION_HISTORY_NATIVE_PRIORITY");
 
-                        AdsTranslateUtils.wordToPdfBannerEnable = remoteConfig.d("WORD_TO_PDF_BANNER_ENABLE");
-                        AdsTranslateUtils.wordToPdfBannerPriority = remoteConfig.d("WORD_TO_PDF_BANNER_PRIORITY");
+                        AdsTranslateUtils.wordToPdfBannerEnable = remoteConfig.getBoolean("WORD_TO_PDF_BANNER_ENABLE");
+                        AdsTranslateUtils.wordToPdfBannerPriority = remoteConfig.getBoolean("WORD_TO_PDF_BANNER_PRIORITY");
 
-                        AdsTranslateUtils.imageToPdfBannerEnable = remoteConfig.d("IMAGE_TO_PDF_BANNER_ENABLE");
-                        AdsTranslateUtils.imageToPdfBannerPriority = remoteConfig.d("IMAGE_TO_PDF_BANNER_PRIORITY");
+                        AdsTranslateUtils.imageToPdfBannerEnable = remoteConfig.getBoolean("IMAGE_TO_PDF_BANNER_ENABLE");
+                        AdsTranslateUtils.imageToPdfBannerPriority = remoteConfig.getBoolean("IMAGE_TO_PDF_BANNER_PRIORITY");
 
-                        AdsTranslateUtils.textToPdfBannerEnable = remoteConfig.d("TEXT_TO_PDF_BANNER_ENABLE");
-                        AdsTranslateUtils.textToPdfBannerPriority = remoteConfig.d("TEXT_TO_PDF_BANNER_PRIORITY");
+                        AdsTranslateUtils.textToPdfBannerEnable = remoteConfig.getBoolean("TEXT_TO_PDF_BANNER_ENABLE");
+                        AdsTranslateUtils.textToPdfBannerPriority = remoteConfig.getBoolean("TEXT_TO_PDF_BANNER_PRIORITY");
 
-                        AdsTranslateUtils.compressPdfBannerEnable = remoteConfig.d("COMPRESS_PDF_BANNER_ENABLE");
-                        AdsTranslateUtils.compressPdfBannerPriority = remoteConfig.d("COMPRESS_PDF_BANNER_PRIORITY");
+                        AdsTranslateUtils.compressPdfBannerEnable = remoteConfig.getBoolean("COMPRESS_PDF_BANNER_ENABLE");
+                        AdsTranslateUtils.compressPdfBannerPriority = remoteConfig.getBoolean("COMPRESS_PDF_BANNER_PRIORITY");
 
-                        AdsTranslateUtils.translateBannerEnable = remoteConfig.d("TRANSLATE_BANNER_ENABLE");
-                        AdsTranslateUtils.translateBannerPriority = remoteConfig.d("TRANSLATE_BANNER_PRIORITY");
+                        AdsTranslateUtils.translateBannerEnable = remoteConfig.getBoolean("TRANSLATE_BANNER_ENABLE");
+                        AdsTranslateUtils.translateBannerPriority = remoteConfig.getBoolean("TRANSLATE_BANNER_PRIORITY");
 
-                        AdsTranslateUtils.selectImageBannerEnable = remoteConfig.d("SELECT_IMAGE_BANNER_ENABLE");
-                        AdsTranslateUtils.selectImageBannerPriority = remoteConfig.d("SELECT_IMAGE_BANNER_PRIORITY");
+                        AdsTranslateUtils.selectImageBannerEnable = remoteConfig.getBoolean("SELECT_IMAGE_BANNER_ENABLE");
+                        AdsTranslateUtils.selectImageBannerPriority = remoteConfig.getBoolean("SELECT_IMAGE_BANNER_PRIORITY");
 
-                        AdsTranslateUtils.pdfMergeBannerEnable = remoteConfig.d("PDF_MERGE_BANNER_ENABLE");
-                        AdsTranslateUtils.pdfMergeBannerPriority = remoteConfig.d("PDF_MERGE_BANNER_PRIORITY");
+                        AdsTranslateUtils.pdfMergeBannerEnable = remoteConfig.getBoolean("PDF_MERGE_BANNER_ENABLE");
+                        AdsTranslateUtils.pdfMergeBannerPriority = remoteConfig.getBoolean("PDF_MERGE_BANNER_PRIORITY");
 
-                        AdsTranslateUtils.translateInterEnable = remoteConfig.d("TRANSLATE_INTER_ENABLE");
-                        AdsTranslateUtils.translateInterPriority = remoteConfig.d("TRANSLATE_INTER_PRIORITY");
+                        AdsTranslateUtils.translateInterEnable = remoteConfig.getBoolean("TRANSLATE_INTER_ENABLE");
+                        AdsTranslateUtils.translateInterPriority = remoteConfig.getBoolean("TRANSLATE_INTER_PRIORITY");
 
-                        AdsTranslateUtils.wordToPdfInterEnable = remoteConfig.d("WORD_TO_PDF_INTER_ENABLE");
-                        AdsTranslateUtils.wordToPdfInterPriority = remoteConfig.d("WORD_TO_PDF_INTER_PRIORITY");
+                        AdsTranslateUtils.wordToPdfInterEnable = remoteConfig.getBoolean("WORD_TO_PDF_INTER_ENABLE");
+                        AdsTranslateUtils.wordToPdfInterPriority = remoteConfig.getBoolean("WORD_TO_PDF_INTER_PRIORITY");
 
-                        AdsTranslateUtils.pdfMergeInterEnable = remoteConfig.d("PDF_MERGE_INTER_ENABLE");
-                        AdsTranslateUtils.pdfMergeInterPriority = remoteConfig.d("PDF_MERGE_INTER_PRIORITY");
+                        AdsTranslateUtils.pdfMergeInterEnable = remoteConfig.getBoolean("PDF_MERGE_INTER_ENABLE");
+                        AdsTranslateUtils.pdfMergeInterPriority = remoteConfig.getBoolean("PDF_MERGE_INTER_PRIORITY");
 
-                        AdsTranslateUtils.imageToPdfInterEnable = remoteConfig.d("IMAGE_TO_PDF_INTER_ENABLE");
-                        AdsTranslateUtils.imageToPdfInterPriority = remoteConfig.d("IMAGE_TO_PDF_INTER_PRIORITY");
+                        AdsTranslateUtils.imageToPdfInterEnable = remoteConfig.getBoolean("IMAGE_TO_PDF_INTER_ENABLE");
+                        AdsTranslateUtils.imageToPdfInterPriority = remoteConfig.getBoolean("IMAGE_TO_PDF_INTER_PRIORITY");
 
-                        AdsTranslateUtils.textToPdfInterEnable = remoteConfig.d("TEXT_TO_PDF_INTER_ENABLE");
-                        AdsTranslateUtils.textToPdfInterPriority = remoteConfig.d("TEXT_TO_PDF_INTER_PRIORITY");
+                        AdsTranslateUtils.textToPdfInterEnable = remoteConfig.getBoolean("TEXT_TO_PDF_INTER_ENABLE");
+                        AdsTranslateUtils.textToPdfInterPriority = remoteConfig.getBoolean("TEXT_TO_PDF_INTER_PRIORITY");
 
-                        AdsTranslateUtils.compressPdfInterEnable = remoteConfig.d("COMPRESS_PDF_INTER_ENABLE");
-                        AdsTranslateUtils.compressPdfInterPriority = remoteConfig.d("COMPRESS_PDF_INTER_PRIORITY");
+                        AdsTranslateUtils.compressPdfInterEnable = remoteConfig.getBoolean("COMPRESS_PDF_INTER_ENABLE");
+                        AdsTranslateUtils.compressPdfInterPriority = remoteConfig.getBoolean("COMPRESS_PDF_INTER_PRIORITY");
 
-                        AdsTranslateUtils.selectImageInterEnable = remoteConfig.d("SELECT_IMAGE_INTER_ENABLE");
-                        AdsTranslateUtils.selectImageInterPriority = remoteConfig.d("SELECT_IMAGE_INTER_PRIORITY");
+                        AdsTranslateUtils.selectImageInterEnable = remoteConfig.getBoolean("SELECT_IMAGE_INTER_ENABLE");
+                        AdsTranslateUtils.selectImageInterPriority = remoteConfig.getBoolean("SELECT_IMAGE_INTER_PRIORITY");
 
-                        AdsTranslateUtils.openAdEnable = remoteConfig.d("OPEN_AD_ENABLE");
+                        AdsTranslateUtils.openAdEnable = remoteConfig.getBoolean("OPEN_AD_ENABLE");
 
 
-                        AdsTranslateUtils.pdfTranslationBannerPriority = remoteConfig.d("PDF_TRANSLATION_BANNER_PRIORITY");
-                        AdsTranslateUtils.pdfTranslationBannerEnable = remoteConfig.d("PDF_TRANSLATION_BANNER_ENABLE");
+                        AdsTranslateUtils.pdfTranslationBannerPriority = remoteConfig.getBoolean("PDF_TRANSLATION_BANNER_PRIORITY");
+                        AdsTranslateUtils.pdfTranslationBannerEnable = remoteConfig.getBoolean("PDF_TRANSLATION_BANNER_ENABLE");
 
                         // Now initialize the ads SDK
                         requestConsent();

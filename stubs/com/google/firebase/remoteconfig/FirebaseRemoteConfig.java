@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config (FirebaseRemoteConfig): holds the defaults read from an XML resource;
-// c() (fetchAndActivate) completes at once with them and d() (getBoolean) reads them.
-package d.e.d.y;
+// fetchAndActivate() completes at once with them and getBoolean() reads them.
+package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
 import android.util.Log;
@@ -14,20 +14,20 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public class i_2 {
-    private static i_2 instance;
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> values = new HashMap<>();
 
-    public static i_2 e() {
+    public static FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new i_2();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
     // Set defaults: <defaultsMap><entry><key>K</key><value>V</value></entry>...</defaultsMap>.
-    public void p(int xmlResId) {
+    public void setDefaultsAsync(int xmlResId) {
         XmlResourceParser parser = Mlclass.getAppContext().getResources().getXml(xmlResId);
         try {
             String tag = null;
@@ -55,11 +55,11 @@ public class i_2 {
         }
     }
 
-    public Task<Boolean> c() {
+    public Task<Boolean> fetchAndActivate() {
         return new Task<>();
     }
 
-    public boolean d(String key) {
+    public boolean getBoolean(String key) {
         String value = values.get(key);
         if (value == null) return false;
         value = value.toLowerCase(Locale.ROOT);
