@@ -1,4 +1,4 @@
-// Stand-in for Google Play services Tasks (Task): a task already complete; b() (addOnCompleteListener) tells the
+// Stand-in for Google Play services Tasks (Task): a task already complete; addOnCompleteListener() tells the
 // listener on the main looper.
 package com.google.android.gms.tasks;
 
@@ -7,7 +7,7 @@ import android.os.Looper;
 
 public class Task<T> {
 
-    public Task<T> b(OnCompleteListener<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         return this;
     }

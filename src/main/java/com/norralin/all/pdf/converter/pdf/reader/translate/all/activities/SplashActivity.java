@@ -147,7 +147,7 @@ public class SplashActivity extends a {
             // as they stood before this fetch completes. Screens opened after the callback see the
             // fetched values.
             remoteConfig.fetchAndActivate()
-                    .b(task -> {
+                    .addOnCompleteListener(task -> {
                         AdsTranslateUtils.splashNativeEnable = remoteConfig.getBoolean("SPLASH_NATIVE_ENABLE");
                         AdsTranslateUtils.splashNativePriority = remoteConfig.getBoolean("SPLASH_NATIVE_PRIORITY");
 
