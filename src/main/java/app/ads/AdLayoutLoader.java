@@ -22,12 +22,12 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 
-import d.e.b.b.a.c_2;
-import d.e.b.b.a.e_2;
-import d.e.b.b.a.f_2;
-import d.e.b.b.a.i_2;
-import d.e.b.b.a.m;
-import d.e.b.b.a.w;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 import app.core.util.AdsTranslateUtils;
 import app.prefs.AppPrefs;
 
@@ -49,10 +49,10 @@ public class AdLayoutLoader {
     public final WeakReference<Activity> activityRef;
     public final LayoutInflater inflater;
 
-    public d.e.b.b.a.g0.b_2 currentAdmobNativeAd;
+    public com.google.android.gms.ads.nativead.NativeAd currentAdmobNativeAd;
     public com.facebook.ads.NativeAd fbNativeAd;
     public com.facebook.ads.AdView fbBannerView;
-    public i_2 admobBannerView;
+    public AdView admobBannerView;
     public com.facebook.ads.NativeBannerAd fbNativeBannerAd;
 
     // Configuration and containers kept for showing and hiding ads later
@@ -80,7 +80,7 @@ public class AdLayoutLoader {
      * their view hidden, so a reused view never shows the previous ad's text. setNativeAd comes
      * last, after all asset views are registered.
      */
-    public static void bindAdmobNativeView(d.e.b.b.a.g0.b_2 nativeAd, NativeAdView adView, boolean smallLayout) {
+    public static void bindAdmobNativeView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView, boolean smallLayout) {
         //if not small layout, set MediaView to Native Ad
         if (!smallLayout) {
             adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
@@ -200,7 +200,7 @@ public class AdLayoutLoader {
                 clickableViews);
     }
 
-    private void showAdmobNativeAd(LinearLayout frame, d.e.b.b.a.g0.b_2 nativeAd) {
+    private void showAdmobNativeAd(LinearLayout frame, com.google.android.gms.ads.nativead.NativeAd nativeAd) {
         // The replaced ad goes through a() before the new one is stored, so only one native ad is
         // held at a time.
         if (currentAdmobNativeAd != null) {
@@ -298,11 +298,11 @@ public class AdLayoutLoader {
             return;
         }
         // Each call builds a new banner view and overwrites admobBannerView.
-        admobBannerView = new i_2(activityRef.get());
+        admobBannerView = new AdView(activityRef.get());
         admobBannerView.setAdUnitId(admobBannerUnitId);
         admobBannerView.setAdSize(AdsTranslateUtils.getAdSize(activityRef.get(),frame));
-        admobBannerView.b(new f_2.a().c());
-        admobBannerView.setAdListener(new c_2() {
+        admobBannerView.b(new AdRequest.Builder().c());
+        admobBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void n() {
                 super.n();
@@ -313,7 +313,7 @@ public class AdLayoutLoader {
             }
 
             @Override
-            public void k(m i) {
+            public void k(LoadAdError i) {
                 super.k(i);
                 if (fallBackToFacebookAd) {
                     // The fallback call passes false, so the other network is tried once and a
@@ -340,18 +340,18 @@ public class AdLayoutLoader {
         // Any exception while building or starting the request is swallowed, and the frame is left
         // unchanged.
         try {
-            e_2.a builder = new e_2.a(activityRef.get(), admobNativeUnitId);
+            AdLoader.Builder builder = new AdLoader.Builder(activityRef.get(), admobNativeUnitId);
             builder.c(nativeAd -> showAdmobNativeAd(frame, nativeAd));
 
-            w videoOptions = new w.a().b(true).a();
-            d.e.b.b.a.g0.c_2 adOptions = new d.e.b.b.a.g0.c_2.a()
+            VideoOptions videoOptions = new VideoOptions.Builder().b(true).a();
+            NativeAdOptions adOptions = new NativeAdOptions.Builder()
                     .g(videoOptions).a();
 
             builder.g(adOptions);
 
-            e_2 adLoader = builder.e(new c_2() {
+            AdLoader adLoader = builder.e(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void k(m i) {
+                public void k(LoadAdError i) {
                     super.k(i);
                     if (fallBackToFacebookAd) {
                         if (useSmallNative) {
@@ -367,7 +367,7 @@ public class AdLayoutLoader {
                     }
                 }
             }).a();
-            adLoader.a(new f_2.a().c());
+            adLoader.a(new AdRequest.Builder().c());
 
         } catch (Exception ignored) {
         }

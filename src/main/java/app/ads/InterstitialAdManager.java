@@ -9,10 +9,10 @@ import com.facebook.ads.InterstitialAdListener;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.Mlclass;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 
-import d.e.b.b.a.e0.b_2;
-import d.e.b.b.a.f_2;
-import d.e.b.b.a.l_2;
-import d.e.b.b.a.m;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import app.core.util.AdsTranslateUtils;
 import app.prefs.AppPrefs;
 
@@ -27,7 +27,7 @@ public class InterstitialAdManager {
         void onClosed();
     }
 
-    public d.e.b.b.a.e0.a admobInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     public com.facebook.ads.InterstitialAd fbInterstitial;
     public InterstitialClosedListener closeListener;
     public AppPrefs premiumChecker;
@@ -56,7 +56,7 @@ public class InterstitialAdManager {
      * Each override drops the held ad. The first two also notify closeListener and start loading
      * the next AdMob ad, so the slot refills after use or failure.
      */
-    public final l_2 admobListener = new l_2() {
+    public final FullScreenContentCallback admobListener = new FullScreenContentCallback() {
         @Override
         public void a() {
             super.a();
@@ -70,7 +70,7 @@ public class InterstitialAdManager {
         }
 
         @Override
-        public void b(d.e.b.b.a.a adError) {
+        public void b(com.google.android.gms.ads.AdError adError) {
             super.b(adError);
             admobInterstitial = null;
             AdsTranslateUtils.isInterstitialShowing = false;
@@ -109,7 +109,7 @@ public class InterstitialAdManager {
      * Loading is asynchronous, so this returns null whenever nothing was ready. The fresh ad
      * arrives later through the callback.
      */
-    public final d.e.b.b.a.e0.a getOrLoadAdmobInterstitial(Context context) {
+    public final com.google.android.gms.ads.interstitial.InterstitialAd getOrLoadAdmobInterstitial(Context context) {
         if (admobInterstitial == null) {
             loadAdmobInterstitial(context);
         }
@@ -144,19 +144,19 @@ public class InterstitialAdManager {
             initPremiumChecker();
             if (!premiumChecker.isPurchased()) {
                 if (admobIndex == admobInterstitialIds.length) admobIndex = 0;
-                d.e.b.b.a.e0.a.a(
+                com.google.android.gms.ads.interstitial.InterstitialAd.a(
                         context,
                         context.getString(admobInterstitialIds[admobIndex]),
-                        new f_2.a().c(),
-                        new b_2() {
+                        new AdRequest.Builder().c(),
+                        new InterstitialAdLoadCallback() {
                             @Override
-                            public void a(m loadAdError) {
+                            public void a(LoadAdError loadAdError) {
                                 super.a(loadAdError);
                                 admobInterstitial = null;
                             }
 
                             @Override
-                            public void b(d.e.b.b.a.e0.a interstitialAd) {
+                            public void b(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                                 super.b(interstitialAd);
                                 admobInterstitial = interstitialAd;
                                 admobInterstitial.b(admobListener);
@@ -226,7 +226,7 @@ public class InterstitialAdManager {
             // Both are fetched before choosing, which also starts loads for whichever network had
             // nothing ready.
             com.facebook.ads.InterstitialAd fb = getOrLoadFbInterstitial();
-            d.e.b.b.a.e0.a admob = getOrLoadAdmobInterstitial(Mlclass.getAppContext());
+            com.google.android.gms.ads.interstitial.InterstitialAd admob = getOrLoadAdmobInterstitial(Mlclass.getAppContext());
             if (firstAdmob) {
                 if (admob != null) {
                     admob.d(activity);

@@ -46,7 +46,7 @@ public class AdsTest {
 
     @Test
     public void screenAdsFollowTheirFlagFallBackOnceAndSkipAPurchaser() {
-        assertTrue(banner(open()).getChildAt(0) instanceof d.e.b.b.a.i_2);
+        assertTrue(banner(open()).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         AdsTranslateUtils.selectImageBannerPriority = false;
         assertTrue(banner(open()).getChildAt(0) instanceof com.facebook.ads.AdView);
         AdsTranslateUtils.selectImageBannerEnable = false;

@@ -26,7 +26,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 
-import d.e.b.b.a.g_2;
+import com.google.android.gms.ads.AdSize;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -140,7 +140,7 @@ public class AdsTranslateUtils {
      * Returns an ad size for a width in dp. Before layout the LinearLayout is 0 wide, so the
      * display width is used instead: 1080 px at density 2.75 gives 392.
      */
-    public static g_2 getAdSize(Activity act, LinearLayout layout) {
+    public static AdSize getAdSize(Activity act, LinearLayout layout) {
         Display display = act.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -150,7 +150,7 @@ public class AdsTranslateUtils {
         }
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return g_2.a(act, adWidth);
+        return AdSize.a(act, adWidth);
     }
 
     public static void hideStatusBar(Window window) {

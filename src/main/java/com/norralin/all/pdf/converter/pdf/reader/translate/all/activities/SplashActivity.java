@@ -23,8 +23,8 @@ import app.pdf.files.UiUtils;
 import app.prefs.AppPrefs;
 
 import d.a.a.f_2;
-import d.e.b.b.a.c0.b_2;
-import d.e.b.b.a.p;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.MobileAds;
 import d.e.d.y.i_2;
 
 import l.a.a.a.a;
@@ -223,11 +223,11 @@ public class SplashActivity extends a {
         // Premium users skip consent entirely, so onConsentGathered never runs: no second
         // interstitial preload and no AppOpenManager.
         if (!AppPrefs.getInstance().isPurchased()) {
-            p.a(this, this::onConsentGathered);
+            MobileAds.a(this, this::onConsentGathered);
         }
     }
 
-    private void onConsentGathered(b_2 status) {
+    private void onConsentGathered(InitializationStatus status) {
         // Ads SDK is ready: preload interstitials
         InterstitialAdManager.getInstance().preloadInterstitials(this);
 

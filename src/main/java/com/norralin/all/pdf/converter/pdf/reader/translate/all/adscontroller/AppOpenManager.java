@@ -19,9 +19,9 @@ import app.core.BaseActivity;
 import app.prefs.AppPrefs;
 import app.core.util.AdsTranslateUtils;
 
-import d.e.b.b.a.f_2;
-import d.e.b.b.a.m;
-import d.e.b.b.a.y.a;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -31,7 +31,7 @@ import java.util.Date;
  */
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
   public final Mlclass application;
-  public a appOpenAd = null;
+  public AppOpenAd appOpenAd = null;
   public boolean isAdAllowed = true;
   public Activity currentActivity;
   public static boolean isShowingAd = false;
@@ -64,19 +64,19 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
       if (isAdAvailable()) {
         return;
       }
-      a.a_2 loadCallback = new a.a_2() {
+      AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
         @Override
-        public void a(m loadAdError) {
+        public void a(LoadAdError loadAdError) {
           super.a(loadAdError);
           // A failed load leaves no ad, so the next showAdIfAvailable call asks for one again.
           appOpenAd = null;
         }
 
         @Override
-        public void b(a ad) {
+        public void b(AppOpenAd ad) {
           super.b(ad);
           appOpenAd = ad;
-          appOpenAd.b(new d.e.b.b.a.l_2() {
+          appOpenAd.b(new com.google.android.gms.ads.FullScreenContentCallback() {
             @Override
             public void a() {
               // After the ad closes, restore the covered activity's ads, clear the flag and start
@@ -88,7 +88,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             }
 
             @Override
-            public void b(d.e.b.b.a.a adError) {
+            public void b(com.google.android.gms.ads.AdError adError) {
               hideCurrentAd();
               // An ad that cannot show is dropped, so the next foreground loads a new one.
               appOpenAd = null;
@@ -103,13 +103,13 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
           loadTime = (new Date()).getTime();
         }
       };
-      a.a(application, application.getString(R.string.open_ad_id), createAdRequest(), 1, loadCallback);
+      AppOpenAd.a(application, application.getString(R.string.open_ad_id), createAdRequest(), 1, loadCallback);
     } catch (Exception ignored) {
     }
   }
 
-  public final f_2 createAdRequest() {
-    return new f_2.a().c();
+  public final AdRequest createAdRequest() {
+    return new AdRequest.Builder().c();
   }
 
   @Override

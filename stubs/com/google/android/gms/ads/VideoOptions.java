@@ -1,23 +1,23 @@
 // Stand-in for Google Mobile Ads (VideoOptions): the video settings of a native ad request (no video here).
-package d.e.b.b.a;
+package com.google.android.gms.ads;
 
-public class w {
+public class VideoOptions {
     private final boolean startMuted;
 
-    private w(boolean startMuted) {
+    private VideoOptions(boolean startMuted) {
         this.startMuted = startMuted;
     }
 
-    public static class a {
+    public static class Builder {
         private boolean startMuted = true;
 
-        public a b(boolean startMuted) {
+        public Builder b(boolean startMuted) {
             this.startMuted = startMuted;
             return this;
         }
 
-        public w a() {
-            return new w(startMuted);
+        public VideoOptions a() {
+            return new VideoOptions(startMuted);
         }
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for Google Mobile Ads (AdListener): banner and native load callbacks, n() loaded, k() failed.
-package d.e.b.b.a;
+package com.google.android.gms.ads;
 
-public abstract class c_2 {
+public abstract class AdListener {
     public void n() {
     }
 
-    public void k(m error) {
+    public void k(LoadAdError error) {
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for Google Mobile Ads (AdError): the code and message of a failed ad request or show.
-package d.e.b.b.a;
+package com.google.android.gms.ads;
 
-public class a {
+public class AdError {
     private final int code;
     private final String message;
 
-    public a(int code, String message) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (InitializationStatus): the status handed over when initialization completes.
-package d.e.b.b.a.c0;
+package com.google.android.gms.ads.initialization;
 
-public class b_2 {
+public class InitializationStatus {
 }

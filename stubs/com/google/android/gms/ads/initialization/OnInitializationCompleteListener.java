@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (OnInitializationCompleteListener): called once initialization completes.
-package d.e.b.b.a.c0;
+package com.google.android.gms.ads.initialization;
 
 public interface OnInitializationCompleteListener {
-    void onInitializationComplete(b_2 status);
+    void onInitializationComplete(InitializationStatus status);
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (InterstitialAd): loads for a non-empty unit id; a shown ad reports shown, then dismissed.
-package d.e.b.b.a.e0;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,30 +7,30 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import d.e.b.b.a.f_2;
-import d.e.b.b.a.l_2;
-import d.e.b.b.a.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-public class a {
+public class InterstitialAd {
     private final String adUnitId;
-    private l_2 callback;
+    private FullScreenContentCallback callback;
 
-    private a(String adUnitId) {
+    private InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     // Load: the result is delivered on the main looper.
-    public static void a(Context context, String adUnitId, f_2 request, b_2 loadCallback) {
+    public static void a(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
-                loadCallback.a(new m(1, "Empty ad unit id"));
+                loadCallback.a(new LoadAdError(1, "Empty ad unit id"));
             } else {
-                loadCallback.b(new a(adUnitId));
+                loadCallback.b(new InterstitialAd(adUnitId));
             }
         });
     }
 
-    public void b(l_2 callback) {
+    public void b(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (AppOpenAd): loads for a non-empty unit id; a shown ad reports shown, then dismissed.
-package d.e.b.b.a.y;
+package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,30 +7,30 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import d.e.b.b.a.f_2;
-import d.e.b.b.a.l_2;
-import d.e.b.b.a.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-public class a {
+public class AppOpenAd {
     private final String adUnitId;
-    private l_2 callback;
+    private FullScreenContentCallback callback;
 
-    private a(String adUnitId) {
+    private AppOpenAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     // Load: the result is delivered on the main looper.
-    public static void a(Context context, String adUnitId, f_2 request, int orientation, a_2 loadCallback) {
+    public static void a(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
-                loadCallback.a(new m(1, "Empty ad unit id"));
+                loadCallback.a(new LoadAdError(1, "Empty ad unit id"));
             } else {
-                loadCallback.b(new a(adUnitId));
+                loadCallback.b(new AppOpenAd(adUnitId));
             }
         });
     }
 
-    public void b(l_2 callback) {
+    public void b(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
@@ -45,11 +45,11 @@ public class a {
     }
 
     // AppOpenAdLoadCallback: a() load failed, b() loaded.
-    public abstract static class a_2 {
-        public void a(m error) {
+    public abstract static class AppOpenAdLoadCallback {
+        public void a(LoadAdError error) {
         }
 
-        public void b(a appOpenAd) {
+        public void b(AppOpenAd appOpenAd) {
         }
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for Google Mobile Ads (NativeAd): a plain native ad whose texts name its unit id.
-package d.e.b.b.a.g0;
+package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-public class b_2 {
+public class NativeAd {
     private final String adUnitId;
 
-    public b_2(String adUnitId) {
+    public NativeAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
@@ -66,6 +66,6 @@ public class b_2 {
     }
 
     public interface OnNativeAdLoadedListener {
-        void onNativeAdLoaded(b_2 nativeAd);
+        void onNativeAdLoaded(NativeAd nativeAd);
     }
 }

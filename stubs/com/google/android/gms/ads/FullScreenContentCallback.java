@@ -1,11 +1,11 @@
 // Stand-in for Google Mobile Ads (FullScreenContentCallback): a() dismissed, b() failed to show, d() shown.
-package d.e.b.b.a;
+package com.google.android.gms.ads;
 
-public abstract class l_2 {
+public abstract class FullScreenContentCallback {
     public void a() {
     }
 
-    public void b(a error) {
+    public void b(AdError error) {
     }
 
     public void d() {
