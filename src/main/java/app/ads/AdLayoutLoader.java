@@ -219,13 +219,13 @@ public class AdLayoutLoader {
 
     public void resumeAdmobBanner() {
         if (admobBannerView != null) {
-            admobBannerView.d();
+            admobBannerView.resume();
         }
     }
 
     public void pauseAdmobBanner() {
         if (admobBannerView != null) {
-            admobBannerView.c();
+            admobBannerView.pause();
         }
     }
 
@@ -268,7 +268,7 @@ public class AdLayoutLoader {
             fbBannerView.destroy();
         }
         if (admobBannerView != null) {
-            admobBannerView.a();
+            admobBannerView.destroy();
         }
         if (fbNativeBannerAd != null) {
             fbNativeBannerAd.destroy();
@@ -301,11 +301,11 @@ public class AdLayoutLoader {
         admobBannerView = new AdView(activityRef.get());
         admobBannerView.setAdUnitId(admobBannerUnitId);
         admobBannerView.setAdSize(AdsTranslateUtils.getAdSize(activityRef.get(),frame));
-        admobBannerView.b(new AdRequest.Builder().c());
+        admobBannerView.loadAd(new AdRequest.Builder().build());
         admobBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void n() {
-                super.n();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The frame is emptied first so a reload replaces the previous banner instead of
                 // stacking.
                 frame.removeAllViews();
@@ -313,8 +313,8 @@ public class AdLayoutLoader {
             }
 
             @Override
-            public void k(LoadAdError i) {
-                super.k(i);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 if (fallBackToFacebookAd) {
                     // The fallback call passes false, so the other network is tried once and a
                     // second failure hides the frame instead of looping between networks.
@@ -351,8 +351,8 @@ public class AdLayoutLoader {
 
             AdLoader adLoader = builder.e(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void k(LoadAdError i) {
-                    super.k(i);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     if (fallBackToFacebookAd) {
                         if (useSmallNative) {
                             // useSmallNative picks the Facebook format to fall back to: native
@@ -367,7 +367,7 @@ public class AdLayoutLoader {
                     }
                 }
             }).a();
-            adLoader.a(new AdRequest.Builder().c());
+            adLoader.a(new AdRequest.Builder().build());
 
         } catch (Exception ignored) {
         }

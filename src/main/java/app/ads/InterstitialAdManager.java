@@ -147,7 +147,7 @@ public class InterstitialAdManager {
                 com.google.android.gms.ads.interstitial.InterstitialAd.a(
                         context,
                         context.getString(admobInterstitialIds[admobIndex]),
-                        new AdRequest.Builder().c(),
+                        new AdRequest.Builder().build(),
                         new InterstitialAdLoadCallback() {
                             @Override
                             public void a(LoadAdError loadAdError) {

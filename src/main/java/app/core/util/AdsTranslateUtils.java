@@ -150,7 +150,7 @@ public class AdsTranslateUtils {
         }
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(act, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(act, adWidth);
     }
 
     public static void hideStatusBar(Window window) {

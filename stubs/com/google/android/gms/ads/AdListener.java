@@ -1,10 +1,10 @@
-// Stand-in for Google Mobile Ads (AdListener): banner and native load callbacks, n() loaded, k() failed.
+// Stand-in for Google Mobile Ads (AdListener): banner and native load callbacks.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void n() {
+    public void onAdLoaded() {
     }
 
-    public void k(LoadAdError error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 }

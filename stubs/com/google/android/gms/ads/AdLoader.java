@@ -24,7 +24,7 @@ public class AdLoader {
     public void a(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
-                if (adListener != null) adListener.k(new LoadAdError(1, "Empty ad unit id"));
+                if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(1, "Empty ad unit id"));
             } else if (nativeListener != null) {
                 nativeListener.onNativeAdLoaded(new NativeAd(adUnitId));
             }

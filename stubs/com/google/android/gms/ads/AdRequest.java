@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (AdRequest): an empty request, built by AdRequest.Builder.c().
+// Stand-in for Google Mobile Ads (AdRequest): an empty request, built by AdRequest.Builder.build().
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -6,7 +6,7 @@ public class AdRequest {
     }
 
     public static class Builder {
-        public AdRequest c() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (AdSize): a banner size in dp; a() gives a 50 dp high banner of the given width.
+// Stand-in for Google Mobile Ads (AdSize): a banner size in dp; getCurrentOrientationAnchoredAdaptiveBannerAdSize() gives a 50 dp high banner of the given width.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ public class AdSize {
         this.height = height;
     }
 
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, 50);
     }
 }

@@ -30,10 +30,10 @@ public class AdView extends FrameLayout {
     }
 
     // Load: the result reaches the listener set by then, on the main looper.
-    public void b(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
-                if (adListener != null) adListener.k(new LoadAdError(1, "Empty ad unit id"));
+                if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(1, "Empty ad unit id"));
                 return;
             }
             TextView text = new TextView(getContext());
@@ -43,19 +43,18 @@ public class AdView extends FrameLayout {
             }
             removeAllViews();
             addView(text);
-            if (adListener != null) adListener.n();
+            if (adListener != null) adListener.onAdLoaded();
         });
     }
 
     // Pause and resume: nothing plays in this banner.
-    public void c() {
+    public void pause() {
     }
 
-    public void d() {
+    public void resume() {
     }
 
-    // Destroy.
-    public void a() {
+    public void destroy() {
         removeAllViews();
     }
 }

@@ -109,7 +109,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
   }
 
   public final AdRequest createAdRequest() {
-    return new AdRequest.Builder().c();
+    return new AdRequest.Builder().build();
   }
 
   @Override
