@@ -94,54 +94,54 @@ public class AdLayoutLoader {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.GONE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.GONE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -201,10 +201,10 @@ public class AdLayoutLoader {
     }
 
     private void showAdmobNativeAd(LinearLayout frame, com.google.android.gms.ads.nativead.NativeAd nativeAd) {
-        // The replaced ad goes through a() before the new one is stored, so only one native ad is
+        // The replaced ad is destroyed before the new one is stored, so only one native ad is
         // held at a time.
         if (currentAdmobNativeAd != null) {
-            currentAdmobNativeAd.a();
+            currentAdmobNativeAd.destroy();
         }
         currentAdmobNativeAd = nativeAd;
         LayoutInflater inflaterToUse = inflater;
@@ -259,7 +259,7 @@ public class AdLayoutLoader {
      */
     public void destroyAds() {
         if (currentAdmobNativeAd != null) {
-            currentAdmobNativeAd.a();
+            currentAdmobNativeAd.destroy();
         }
         if (fbNativeAd != null) {
             fbNativeAd.destroy();
@@ -341,15 +341,15 @@ public class AdLayoutLoader {
         // unchanged.
         try {
             AdLoader.Builder builder = new AdLoader.Builder(activityRef.get(), admobNativeUnitId);
-            builder.c(nativeAd -> showAdmobNativeAd(frame, nativeAd));
+            builder.forNativeAd(nativeAd -> showAdmobNativeAd(frame, nativeAd));
 
-            VideoOptions videoOptions = new VideoOptions.Builder().b(true).a();
+            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
             NativeAdOptions adOptions = new NativeAdOptions.Builder()
-                    .g(videoOptions).a();
+                    .setVideoOptions(videoOptions).build();
 
-            builder.g(adOptions);
+            builder.withNativeAdOptions(adOptions);
 
-            AdLoader adLoader = builder.e(new com.google.android.gms.ads.AdListener() {
+            AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
@@ -366,8 +366,8 @@ public class AdLayoutLoader {
                         frame.setVisibility(View.GONE);
                     }
                 }
-            }).a();
-            adLoader.a(new AdRequest.Builder().build());
+            }).build();
+            adLoader.loadAd(new AdRequest.Builder().build());
 
         } catch (Exception ignored) {
         }

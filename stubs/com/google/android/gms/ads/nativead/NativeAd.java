@@ -12,44 +12,40 @@ public class NativeAd {
     }
 
     // Destroy: nothing is held.
-    public void a() {
+    public void destroy() {
     }
 
-    // Advertiser.
-    public String b() {
+    public String getAdvertiser() {
         return adUnitId;
     }
 
-    // Body.
-    public String c() {
+    public String getBody() {
         return "Ad unit " + adUnitId;
     }
 
-    // Call to action.
-    public String d() {
+    public String getCallToAction() {
         return "Open";
     }
 
-    // Headline.
-    public String e() {
+    public String getHeadline() {
         return "Ad: " + adUnitId;
     }
 
     // Icon: a plain blue square.
-    public Image f() {
+    public Image getIcon() {
         return new Image(new ColorDrawable(0xFF1E88E5));
     }
 
     // Price, star rating and store: none.
-    public String g() {
+    public String getPrice() {
         return null;
     }
 
-    public Double h() {
+    public Double getStarRating() {
         return null;
     }
 
-    public String i() {
+    public String getStore() {
         return null;
     }
 
@@ -60,7 +56,7 @@ public class NativeAd {
             this.drawable = drawable;
         }
 
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }

@@ -13,12 +13,12 @@ public class NativeAdOptions {
     public static class Builder {
         private VideoOptions videoOptions;
 
-        public Builder g(VideoOptions videoOptions) {
+        public Builder setVideoOptions(VideoOptions videoOptions) {
             this.videoOptions = videoOptions;
             return this;
         }
 
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions(videoOptions);
         }
     }
