@@ -58,8 +58,8 @@ public class InterstitialAdManager {
      */
     public final FullScreenContentCallback admobListener = new FullScreenContentCallback() {
         @Override
-        public void a() {
-            super.a();
+        public void onAdDismissedFullScreenContent() {
+            super.onAdDismissedFullScreenContent();
             admobInterstitial = null;
             if (closeListener != null) {
                 AdsTranslateUtils.isInterstitialShowing = false;
@@ -70,8 +70,8 @@ public class InterstitialAdManager {
         }
 
         @Override
-        public void b(com.google.android.gms.ads.AdError adError) {
-            super.b(adError);
+        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+            super.onAdFailedToShowFullScreenContent(adError);
             admobInterstitial = null;
             AdsTranslateUtils.isInterstitialShowing = false;
             if (closeListener != null) {
@@ -82,8 +82,8 @@ public class InterstitialAdManager {
         }
 
         @Override
-        public void d() {
-            super.d();
+        public void onAdShowedFullScreenContent() {
+            super.onAdShowedFullScreenContent();
             AdsTranslateUtils.isInterstitialShowing = true;
             // Cleared as soon as this runs so getOrLoadAdmobInterstitial never hands back the same
             // ad again.
@@ -144,22 +144,22 @@ public class InterstitialAdManager {
             initPremiumChecker();
             if (!premiumChecker.isPurchased()) {
                 if (admobIndex == admobInterstitialIds.length) admobIndex = 0;
-                com.google.android.gms.ads.interstitial.InterstitialAd.a(
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(
                         context,
                         context.getString(admobInterstitialIds[admobIndex]),
                         new AdRequest.Builder().build(),
                         new InterstitialAdLoadCallback() {
                             @Override
-                            public void a(LoadAdError loadAdError) {
-                                super.a(loadAdError);
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                super.onAdFailedToLoad(loadAdError);
                                 admobInterstitial = null;
                             }
 
                             @Override
-                            public void b(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
-                                super.b(interstitialAd);
+                            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                                super.onAdLoaded(interstitialAd);
                                 admobInterstitial = interstitialAd;
-                                admobInterstitial.b(admobListener);
+                                admobInterstitial.setFullScreenContentCallback(admobListener);
                             }
                         }
                 );
@@ -229,7 +229,7 @@ public class InterstitialAdManager {
             com.google.android.gms.ads.interstitial.InterstitialAd admob = getOrLoadAdmobInterstitial(Mlclass.getAppContext());
             if (firstAdmob) {
                 if (admob != null) {
-                    admob.d(activity);
+                    admob.show(activity);
                     return;
                 }
                 if (fb != null && fb.isAdLoaded() && !fb.isAdInvalidated()) {
@@ -242,7 +242,7 @@ public class InterstitialAdManager {
                     return;
                 }
                 if (admob != null) {
-                    admob.d(activity);
+                    admob.show(activity);
                     return;
                 }
             }

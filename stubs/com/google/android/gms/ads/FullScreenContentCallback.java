@@ -1,13 +1,13 @@
-// Stand-in for Google Mobile Ads (FullScreenContentCallback): a() dismissed, b() failed to show, d() shown.
+// Stand-in for Google Mobile Ads (FullScreenContentCallback): a full-screen ad shown, dismissed or failed to show.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    public void b(AdError error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
     }
 
-    public void d() {
+    public void onAdShowedFullScreenContent() {
     }
 }

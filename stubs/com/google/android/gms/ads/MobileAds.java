@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (MobileAds): a() initializes nothing and reports completion on the main looper.
+// Stand-in for Google Mobile Ads (MobileAds): initialize() sets up nothing and reports completion on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.initialization.InitializationStatus;
 
 public class MobileAds {
-    public static void a(Context context, OnInitializationCompleteListener listener) {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 }

@@ -12,6 +12,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd {
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+
     private final String adUnitId;
     private FullScreenContentCallback callback;
 
@@ -20,36 +22,36 @@ public class AppOpenAd {
     }
 
     // Load: the result is delivered on the main looper.
-    public static void a(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback loadCallback) {
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
-                loadCallback.a(new LoadAdError(1, "Empty ad unit id"));
+                loadCallback.onAdFailedToLoad(new LoadAdError(1, "Empty ad unit id"));
             } else {
-                loadCallback.b(new AppOpenAd(adUnitId));
+                loadCallback.onAdLoaded(new AppOpenAd(adUnitId));
             }
         });
     }
 
-    public void b(FullScreenContentCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     // Show: reports shown, then dismissed, so the caller's flow goes on.
-    public void c(Activity activity) {
+    public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null) {
-                callback.d();
-                callback.a();
+                callback.onAdShowedFullScreenContent();
+                callback.onAdDismissedFullScreenContent();
             }
         });
     }
 
-    // AppOpenAdLoadCallback: a() load failed, b() loaded.
+    // AppOpenAdLoadCallback: an app-open load failed or loaded.
     public abstract static class AppOpenAdLoadCallback {
-        public void a(LoadAdError error) {
+        public void onAdFailedToLoad(LoadAdError error) {
         }
 
-        public void b(AppOpenAd appOpenAd) {
+        public void onAdLoaded(AppOpenAd appOpenAd) {
         }
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for Google Mobile Ads (InterstitialAdLoadCallback): a() load failed, b() loaded.
+// Stand-in for Google Mobile Ads (InterstitialAdLoadCallback): an interstitial load failed or loaded.
 package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback {
-    public void a(LoadAdError error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    public void b(InterstitialAd interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
     }
 }

@@ -223,7 +223,7 @@ public class SplashActivity extends a {
         // Premium users skip consent entirely, so onConsentGathered never runs: no second
         // interstitial preload and no AppOpenManager.
         if (!AppPrefs.getInstance().isPurchased()) {
-            MobileAds.a(this, this::onConsentGathered);
+            MobileAds.initialize(this, this::onConsentGathered);
         }
     }
 

@@ -66,19 +66,19 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
       }
       AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
         @Override
-        public void a(LoadAdError loadAdError) {
-          super.a(loadAdError);
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+          super.onAdFailedToLoad(loadAdError);
           // A failed load leaves no ad, so the next showAdIfAvailable call asks for one again.
           appOpenAd = null;
         }
 
         @Override
-        public void b(AppOpenAd ad) {
-          super.b(ad);
+        public void onAdLoaded(AppOpenAd ad) {
+          super.onAdLoaded(ad);
           appOpenAd = ad;
-          appOpenAd.b(new com.google.android.gms.ads.FullScreenContentCallback() {
+          appOpenAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
               // After the ad closes, restore the covered activity's ads, clear the flag and start
               // loading the next ad so one is ready for the next foreground.
               hideCurrentAd();
@@ -88,14 +88,14 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             }
 
             @Override
-            public void b(com.google.android.gms.ads.AdError adError) {
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
               hideCurrentAd();
               // An ad that cannot show is dropped, so the next foreground loads a new one.
               appOpenAd = null;
             }
 
             @Override
-            public void d() {
+            public void onAdShowedFullScreenContent() {
               isShowingAd = true;
             }
           });
@@ -103,7 +103,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
           loadTime = (new Date()).getTime();
         }
       };
-      AppOpenAd.a(application, application.getString(R.string.open_ad_id), createAdRequest(), 1, loadCallback);
+      AppOpenAd.load(application, application.getString(R.string.open_ad_id), createAdRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     } catch (Exception ignored) {
     }
   }
@@ -185,7 +185,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             }
           } catch (Exception ignored) {
           }
-          appOpenAd.c(currentActivity);
+          appOpenAd.show(currentActivity);
         }
       } else {
         // If no ad is ready, or one is already showing, a new one is requested instead. loadAd
