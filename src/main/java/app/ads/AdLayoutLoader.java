@@ -22,12 +22,12 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 
-import d.e.b.b.a.c_2;
-import d.e.b.b.a.e_2;
-import d.e.b.b.a.f_2;
-import d.e.b.b.a.i_2;
-import d.e.b.b.a.m;
-import d.e.b.b.a.w;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 import app.core.util.AdsTranslateUtils;
 import app.prefs.AppPrefs;
 
@@ -49,10 +49,10 @@ public class AdLayoutLoader {
     public final WeakReference<Activity> activityRef;
     public final LayoutInflater inflater;
 
-    public d.e.b.b.a.g0.b_2 currentAdmobNativeAd;
+    public com.google.android.gms.ads.nativead.NativeAd currentAdmobNativeAd;
     public com.facebook.ads.NativeAd fbNativeAd;
     public com.facebook.ads.AdView fbBannerView;
-    public i_2 admobBannerView;
+    public AdView admobBannerView;
     public com.facebook.ads.NativeBannerAd fbNativeBannerAd;
 
     // Configuration and containers kept for showing and hiding ads later
@@ -80,7 +80,7 @@ public class AdLayoutLoader {
      * their view hidden, so a reused view never shows the previous ad's text. setNativeAd comes
      * last, after all asset views are registered.
      */
-    public static void bindAdmobNativeView(d.e.b.b.a.g0.b_2 nativeAd, NativeAdView adView, boolean smallLayout) {
+    public static void bindAdmobNativeView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView, boolean smallLayout) {
         //if not small layout, set MediaView to Native Ad
         if (!smallLayout) {
             adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
@@ -94,54 +94,54 @@ public class AdLayoutLoader {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.GONE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.GONE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -200,11 +200,11 @@ public class AdLayoutLoader {
                 clickableViews);
     }
 
-    private void showAdmobNativeAd(LinearLayout frame, d.e.b.b.a.g0.b_2 nativeAd) {
-        // The replaced ad goes through a() before the new one is stored, so only one native ad is
+    private void showAdmobNativeAd(LinearLayout frame, com.google.android.gms.ads.nativead.NativeAd nativeAd) {
+        // The replaced ad is destroyed before the new one is stored, so only one native ad is
         // held at a time.
         if (currentAdmobNativeAd != null) {
-            currentAdmobNativeAd.a();
+            currentAdmobNativeAd.destroy();
         }
         currentAdmobNativeAd = nativeAd;
         LayoutInflater inflaterToUse = inflater;
@@ -219,13 +219,13 @@ public class AdLayoutLoader {
 
     public void resumeAdmobBanner() {
         if (admobBannerView != null) {
-            admobBannerView.d();
+            admobBannerView.resume();
         }
     }
 
     public void pauseAdmobBanner() {
         if (admobBannerView != null) {
-            admobBannerView.c();
+            admobBannerView.pause();
         }
     }
 
@@ -259,7 +259,7 @@ public class AdLayoutLoader {
      */
     public void destroyAds() {
         if (currentAdmobNativeAd != null) {
-            currentAdmobNativeAd.a();
+            currentAdmobNativeAd.destroy();
         }
         if (fbNativeAd != null) {
             fbNativeAd.destroy();
@@ -268,7 +268,7 @@ public class AdLayoutLoader {
             fbBannerView.destroy();
         }
         if (admobBannerView != null) {
-            admobBannerView.a();
+            admobBannerView.destroy();
         }
         if (fbNativeBannerAd != null) {
             fbNativeBannerAd.destroy();
@@ -298,14 +298,14 @@ public class AdLayoutLoader {
             return;
         }
         // Each call builds a new banner view and overwrites admobBannerView.
-        admobBannerView = new i_2(activityRef.get());
+        admobBannerView = new AdView(activityRef.get());
         admobBannerView.setAdUnitId(admobBannerUnitId);
         admobBannerView.setAdSize(AdsTranslateUtils.getAdSize(activityRef.get(),frame));
-        admobBannerView.b(new f_2.a().c());
-        admobBannerView.setAdListener(new c_2() {
+        admobBannerView.loadAd(new AdRequest.Builder().build());
+        admobBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void n() {
-                super.n();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The frame is emptied first so a reload replaces the previous banner instead of
                 // stacking.
                 frame.removeAllViews();
@@ -313,8 +313,8 @@ public class AdLayoutLoader {
             }
 
             @Override
-            public void k(m i) {
-                super.k(i);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 if (fallBackToFacebookAd) {
                     // The fallback call passes false, so the other network is tried once and a
                     // second failure hides the frame instead of looping between networks.
@@ -340,19 +340,19 @@ public class AdLayoutLoader {
         // Any exception while building or starting the request is swallowed, and the frame is left
         // unchanged.
         try {
-            e_2.a builder = new e_2.a(activityRef.get(), admobNativeUnitId);
-            builder.c(nativeAd -> showAdmobNativeAd(frame, nativeAd));
+            AdLoader.Builder builder = new AdLoader.Builder(activityRef.get(), admobNativeUnitId);
+            builder.forNativeAd(nativeAd -> showAdmobNativeAd(frame, nativeAd));
 
-            w videoOptions = new w.a().b(true).a();
-            d.e.b.b.a.g0.c_2 adOptions = new d.e.b.b.a.g0.c_2.a()
-                    .g(videoOptions).a();
+            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+            NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                    .setVideoOptions(videoOptions).build();
 
-            builder.g(adOptions);
+            builder.withNativeAdOptions(adOptions);
 
-            e_2 adLoader = builder.e(new c_2() {
+            AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void k(m i) {
-                    super.k(i);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     if (fallBackToFacebookAd) {
                         if (useSmallNative) {
                             // useSmallNative picks the Facebook format to fall back to: native
@@ -366,8 +366,8 @@ public class AdLayoutLoader {
                         frame.setVisibility(View.GONE);
                     }
                 }
-            }).a();
-            adLoader.a(new f_2.a().c());
+            }).build();
+            adLoader.loadAd(new AdRequest.Builder().build());
 
         } catch (Exception ignored) {
         }

@@ -9,10 +9,10 @@ import com.facebook.ads.InterstitialAdListener;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.Mlclass;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 
-import d.e.b.b.a.e0.b_2;
-import d.e.b.b.a.f_2;
-import d.e.b.b.a.l_2;
-import d.e.b.b.a.m;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import app.core.util.AdsTranslateUtils;
 import app.prefs.AppPrefs;
 
@@ -27,7 +27,7 @@ public class InterstitialAdManager {
         void onClosed();
     }
 
-    public d.e.b.b.a.e0.a admobInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     public com.facebook.ads.InterstitialAd fbInterstitial;
     public InterstitialClosedListener closeListener;
     public AppPrefs premiumChecker;
@@ -56,10 +56,10 @@ public class InterstitialAdManager {
      * Each override drops the held ad. The first two also notify closeListener and start loading
      * the next AdMob ad, so the slot refills after use or failure.
      */
-    public final l_2 admobListener = new l_2() {
+    public final FullScreenContentCallback admobListener = new FullScreenContentCallback() {
         @Override
-        public void a() {
-            super.a();
+        public void onAdDismissedFullScreenContent() {
+            super.onAdDismissedFullScreenContent();
             admobInterstitial = null;
             if (closeListener != null) {
                 AdsTranslateUtils.isInterstitialShowing = false;
@@ -70,8 +70,8 @@ public class InterstitialAdManager {
         }
 
         @Override
-        public void b(d.e.b.b.a.a adError) {
-            super.b(adError);
+        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+            super.onAdFailedToShowFullScreenContent(adError);
             admobInterstitial = null;
             AdsTranslateUtils.isInterstitialShowing = false;
             if (closeListener != null) {
@@ -82,8 +82,8 @@ public class InterstitialAdManager {
         }
 
         @Override
-        public void d() {
-            super.d();
+        public void onAdShowedFullScreenContent() {
+            super.onAdShowedFullScreenContent();
             AdsTranslateUtils.isInterstitialShowing = true;
             // Cleared as soon as this runs so getOrLoadAdmobInterstitial never hands back the same
             // ad again.
@@ -109,7 +109,7 @@ public class InterstitialAdManager {
      * Loading is asynchronous, so this returns null whenever nothing was ready. The fresh ad
      * arrives later through the callback.
      */
-    public final d.e.b.b.a.e0.a getOrLoadAdmobInterstitial(Context context) {
+    public final com.google.android.gms.ads.interstitial.InterstitialAd getOrLoadAdmobInterstitial(Context context) {
         if (admobInterstitial == null) {
             loadAdmobInterstitial(context);
         }
@@ -144,22 +144,22 @@ public class InterstitialAdManager {
             initPremiumChecker();
             if (!premiumChecker.isPurchased()) {
                 if (admobIndex == admobInterstitialIds.length) admobIndex = 0;
-                d.e.b.b.a.e0.a.a(
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(
                         context,
                         context.getString(admobInterstitialIds[admobIndex]),
-                        new f_2.a().c(),
-                        new b_2() {
+                        new AdRequest.Builder().build(),
+                        new InterstitialAdLoadCallback() {
                             @Override
-                            public void a(m loadAdError) {
-                                super.a(loadAdError);
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                super.onAdFailedToLoad(loadAdError);
                                 admobInterstitial = null;
                             }
 
                             @Override
-                            public void b(d.e.b.b.a.e0.a interstitialAd) {
-                                super.b(interstitialAd);
+                            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                                super.onAdLoaded(interstitialAd);
                                 admobInterstitial = interstitialAd;
-                                admobInterstitial.b(admobListener);
+                                admobInterstitial.setFullScreenContentCallback(admobListener);
                             }
                         }
                 );
@@ -226,10 +226,10 @@ public class InterstitialAdManager {
             // Both are fetched before choosing, which also starts loads for whichever network had
             // nothing ready.
             com.facebook.ads.InterstitialAd fb = getOrLoadFbInterstitial();
-            d.e.b.b.a.e0.a admob = getOrLoadAdmobInterstitial(Mlclass.getAppContext());
+            com.google.android.gms.ads.interstitial.InterstitialAd admob = getOrLoadAdmobInterstitial(Mlclass.getAppContext());
             if (firstAdmob) {
                 if (admob != null) {
-                    admob.d(activity);
+                    admob.show(activity);
                     return;
                 }
                 if (fb != null && fb.isAdLoaded() && !fb.isAdInvalidated()) {
@@ -242,7 +242,7 @@ public class InterstitialAdManager {
                     return;
                 }
                 if (admob != null) {
-                    admob.d(activity);
+                    admob.show(activity);
                     return;
                 }
             }

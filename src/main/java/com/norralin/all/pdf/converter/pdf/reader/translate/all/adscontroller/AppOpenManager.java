@@ -19,9 +19,9 @@ import app.core.BaseActivity;
 import app.prefs.AppPrefs;
 import app.core.util.AdsTranslateUtils;
 
-import d.e.b.b.a.f_2;
-import d.e.b.b.a.m;
-import d.e.b.b.a.y.a;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -31,7 +31,7 @@ import java.util.Date;
  */
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
   public final Mlclass application;
-  public a appOpenAd = null;
+  public AppOpenAd appOpenAd = null;
   public boolean isAdAllowed = true;
   public Activity currentActivity;
   public static boolean isShowingAd = false;
@@ -64,21 +64,21 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
       if (isAdAvailable()) {
         return;
       }
-      a.a_2 loadCallback = new a.a_2() {
+      AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
         @Override
-        public void a(m loadAdError) {
-          super.a(loadAdError);
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+          super.onAdFailedToLoad(loadAdError);
           // A failed load leaves no ad, so the next showAdIfAvailable call asks for one again.
           appOpenAd = null;
         }
 
         @Override
-        public void b(a ad) {
-          super.b(ad);
+        public void onAdLoaded(AppOpenAd ad) {
+          super.onAdLoaded(ad);
           appOpenAd = ad;
-          appOpenAd.b(new d.e.b.b.a.l_2() {
+          appOpenAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
               // After the ad closes, restore the covered activity's ads, clear the flag and start
               // loading the next ad so one is ready for the next foreground.
               hideCurrentAd();
@@ -88,14 +88,14 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             }
 
             @Override
-            public void b(d.e.b.b.a.a adError) {
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
               hideCurrentAd();
               // An ad that cannot show is dropped, so the next foreground loads a new one.
               appOpenAd = null;
             }
 
             @Override
-            public void d() {
+            public void onAdShowedFullScreenContent() {
               isShowingAd = true;
             }
           });
@@ -103,13 +103,13 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
           loadTime = (new Date()).getTime();
         }
       };
-      a.a(application, application.getString(R.string.open_ad_id), createAdRequest(), 1, loadCallback);
+      AppOpenAd.load(application, application.getString(R.string.open_ad_id), createAdRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     } catch (Exception ignored) {
     }
   }
 
-  public final f_2 createAdRequest() {
-    return new f_2.a().c();
+  public final AdRequest createAdRequest() {
+    return new AdRequest.Builder().build();
   }
 
   @Override
@@ -185,7 +185,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             }
           } catch (Exception ignored) {
           }
-          appOpenAd.c(currentActivity);
+          appOpenAd.show(currentActivity);
         }
       } else {
         // If no ad is ready, or one is already showing, a new one is requested instead. loadAd

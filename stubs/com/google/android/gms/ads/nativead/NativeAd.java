@@ -1,55 +1,51 @@
 // Stand-in for Google Mobile Ads (NativeAd): a plain native ad whose texts name its unit id.
-package d.e.b.b.a.g0;
+package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-public class b_2 {
+public class NativeAd {
     private final String adUnitId;
 
-    public b_2(String adUnitId) {
+    public NativeAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     // Destroy: nothing is held.
-    public void a() {
+    public void destroy() {
     }
 
-    // Advertiser.
-    public String b() {
+    public String getAdvertiser() {
         return adUnitId;
     }
 
-    // Body.
-    public String c() {
+    public String getBody() {
         return "Ad unit " + adUnitId;
     }
 
-    // Call to action.
-    public String d() {
+    public String getCallToAction() {
         return "Open";
     }
 
-    // Headline.
-    public String e() {
+    public String getHeadline() {
         return "Ad: " + adUnitId;
     }
 
     // Icon: a plain blue square.
-    public Image f() {
+    public Image getIcon() {
         return new Image(new ColorDrawable(0xFF1E88E5));
     }
 
     // Price, star rating and store: none.
-    public String g() {
+    public String getPrice() {
         return null;
     }
 
-    public Double h() {
+    public Double getStarRating() {
         return null;
     }
 
-    public String i() {
+    public String getStore() {
         return null;
     }
 
@@ -60,12 +56,12 @@ public class b_2 {
             this.drawable = drawable;
         }
 
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }
 
     public interface OnNativeAdLoadedListener {
-        void onNativeAdLoaded(b_2 nativeAd);
+        void onNativeAdLoaded(NativeAd nativeAd);
     }
 }
