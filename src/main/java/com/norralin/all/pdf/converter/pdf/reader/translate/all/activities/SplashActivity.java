@@ -22,7 +22,7 @@ import app.pdf.files.DialogFactory;
 import app.pdf.files.UiUtils;
 import app.prefs.AppPrefs;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import d.e.b.b.a.c0.b_2;
 import d.e.b.b.a.p;
 import d.e.d.y.i_2;
@@ -122,7 +122,7 @@ public class SplashActivity extends a {
         }).start();
     }
     public final void showPermissionDialog() {
-        f_2.d_2 builder = DialogFactory.createPermissionDialog(activity);
+        MaterialDialog.Builder builder = DialogFactory.createPermissionDialog(activity);
         builder.b(false);
         // The dialog's only button runs J0 and then dismisses it.
         builder

@@ -23,8 +23,8 @@ import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.activities.PdfCreateHistoryActivity;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.fetchPdf.MyDocumentShowActivity;
 
-import d.a.a.b_2;
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.core.BaseActivity;
 import app.ads.InterstitialAdManager;
@@ -52,7 +52,7 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
     public Button selectFileButton, createPdfButton, viewPdfButton;
     public String pdfOperation;
     public PdfImageCompressor compressor;
-    public f_2 progressDialog;
+    public MaterialDialog progressDialog;
     public AlertDialog inputDialog;
     public TextView compressionInfoText;
     public ActivityResultLauncher<Intent> pickFileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onPickFileResult(result));
@@ -257,11 +257,11 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
         }
     }
 
-    private void onReplaceConfirmed(String fileName, f_2 __, b_2 ___) {
+    private void onReplaceConfirmed(String fileName, MaterialDialog __, DialogAction ___) {
         startCompression(fileName);
     }
 
-    private void onReplaceCancelled(f_2 __, b_2 ___) {
+    private void onReplaceCancelled(MaterialDialog __, DialogAction ___) {
         inputDialog.dismiss();
         updateCreateButton(true);
     }

@@ -23,8 +23,8 @@ import com.itextpdf.text.Font;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.activities.PdfCreateHistoryActivity;
 
-import d.a.a.b_2;
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.core.BaseActivity;
 import app.core.util.AdsTranslateUtils;
 import app.ads.InterstitialAdManager;
@@ -50,7 +50,7 @@ public class EditTextToPdfActivity extends BaseActivity implements PurchaseCallb
     public int fontColor, pageColor;
     public int fontSize = 0;
     public PdfExportTask pdfTask;
-    public f_2 progressDialog;
+    public MaterialDialog progressDialog;
     public FileActions fileManager;
     public Font.FontFamily fontFamily;
     public View dialogView;
@@ -144,11 +144,11 @@ public class EditTextToPdfActivity extends BaseActivity implements PurchaseCallb
         fileManager.openFile(outputPath);
     }
 
-    private void onOverwriteCancelled(Uri source, String temPath, f_2 dialog1, b_2 dialog) {
+    private void onOverwriteCancelled(Uri source, String temPath, MaterialDialog dialog1, DialogAction dialog) {
         openCreateDialog(source, temPath);
     }
 
-    private void onOverwriteConfirmed(String name, Uri source, String temPath, f_2 dialog1, b_2 dialog) {
+    private void onOverwriteConfirmed(String name, Uri source, String temPath, MaterialDialog dialog1, DialogAction dialog) {
         saveToFile(name, source, temPath);
     }
 

@@ -41,8 +41,8 @@ import app.pdf.files.PageSizePrefs;
 import app.pdf.files.PdfCreateTask;
 import app.pdf.files.UiUtils;
 
-import d.a.a.b_2;
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -366,7 +366,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
      * Same steps as the non-duplicate branch in onPdfNameEntered, keeping the existing name.
      * progressDialog and confirmDialog are not used.
      */
-    private void createPdfWithName(String pdfName, boolean convertToGrayscale, f_2 progressDialog, b_2 confirmDialog) {
+    private void createPdfWithName(String pdfName, boolean convertToGrayscale, MaterialDialog progressDialog, DialogAction confirmDialog) {
         pdfBuilder.setFileName(pdfName);
         if (convertToGrayscale)
             convertImagesToGrayscale();
@@ -376,7 +376,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
         pdfCreateTask.execute(new String[0]);
     }
 
-    private void retryPdfCreation(boolean convertToGrayscale, f_2 progressDialog, b_2 confirmDialog) {
+    private void retryPdfCreation(boolean convertToGrayscale, MaterialDialog progressDialog, DialogAction confirmDialog) {
         preparePdfBuild(convertToGrayscale);
     }
 

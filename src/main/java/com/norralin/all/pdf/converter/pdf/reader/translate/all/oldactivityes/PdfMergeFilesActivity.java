@@ -52,7 +52,7 @@ public class PdfMergeFilesActivity extends BaseActivity implements ResultListene
     public RecyclerView selectedFilesView;
     public PdfMergeTask mergeTask;
     public FileActions fileManager;
-    public d.a.a.f_2 progressDialog;
+    public com.afollestad.materialdialogs.MaterialDialog progressDialog;
     public String outputDir;
     public ArrayList<String> selectedFiles;
     public MergeSelectedFilesAdapter filesAdapter;

@@ -36,8 +36,8 @@ import app.pdf.files.PdfExporter;
 import app.pdf.files.UiUtils;
 import app.model.FontItem;
 
-import d.a.a.b_2;
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.media.config.ScanSettings;
 import app.media.feed.FileItem;
 
@@ -62,7 +62,7 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
     public PdfExportTask conversionTask;
     public FileActions fileManager;
     public String outputPath;
-    public f_2 progressDialog;
+    public MaterialDialog progressDialog;
     public View dialogView;
     public SharedPreferences prefs;
     public Font.FontFamily fontFamily;
@@ -255,11 +255,11 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
         }
     }
 
-    private void onOverwriteConfirmed(String outputName, f_2 d, b_2 which) {
+    private void onOverwriteConfirmed(String outputName, MaterialDialog d, DialogAction which) {
         startConversion(outputName);
     }
 
-    private void reopenNameDialog(f_2 d, b_2 which) {
+    private void reopenNameDialog(MaterialDialog d, DialogAction which) {
         onCreateClicked();
     }
 

@@ -31,7 +31,7 @@ import java.util.Map;
 import app.core.util.AdsTranslateUtils;
 import app.pdf.files.PdfExportTask;
 import app.task.TaskStatus;
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditTextToPdfActivityTest {
@@ -85,8 +85,8 @@ public class EditTextToPdfActivityTest {
     /** Presses OK on the overwrite question, which must be showing. */
     static void confirmOverwrite() {
         Dialog question = ShadowDialog.getLatestDialog();
-        assertTrue(question instanceof f_2 && question.isShowing());
-        ((f_2) question).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(question instanceof MaterialDialog && question.isShowing());
+        ((MaterialDialog) question).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.task.TaskStatus;
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,7 +134,7 @@ public class ImageToPdfActivityTest {
         assertTrue(new File(storage, "AllPdfConverter/imageToPDF/png/taken.pdf").createNewFile());
         name.setText("taken");
         activity.dialogView.findViewById(R.id.btnOk).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof f_2 && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         assertNull(activity.pdfCreateTask);
     }
 }

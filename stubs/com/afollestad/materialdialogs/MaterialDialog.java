@@ -1,6 +1,6 @@
-// Stand-in for a dialog library (its dialog, built by f_2.d_2): hands on to androidx AlertDialog; a button press
+// Stand-in for material-dialogs (MaterialDialog, built by its Builder): hands on to androidx AlertDialog; a button press
 // calls its callback with this dialog and the button, then the dialog closes.
-package d.a.a;
+package com.afollestad.materialdialogs;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,17 +10,17 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.app.AlertDialog;
 
-public class f_2 extends AlertDialog {
+public class MaterialDialog extends AlertDialog {
 
-    f_2(Context context) {
+    MaterialDialog(Context context) {
         super(context);
     }
 
     public interface SingleButtonCallback {
-        void onClick(f_2 dialog, b_2 which);
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
-    public static class d_2 {
+    public static class Builder {
         private final Context context;
         private CharSequence title;
         private CharSequence content;
@@ -31,56 +31,56 @@ public class f_2 extends AlertDialog {
         private View customView;
         private boolean cancelable = true;
 
-        public d_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         // Title.
-        public d_2 q(int titleRes) {
+        public Builder q(int titleRes) {
             title = context.getText(titleRes);
             return this;
         }
 
         // Content.
-        public d_2 d(int contentRes) {
+        public Builder d(int contentRes) {
             content = context.getText(contentRes);
             return this;
         }
 
-        public d_2 f(CharSequence content) {
+        public Builder f(CharSequence content) {
             this.content = content;
             return this;
         }
 
         // Positive and negative texts.
-        public d_2 n(int positiveRes) {
+        public Builder n(int positiveRes) {
             positiveText = context.getText(positiveRes);
             return this;
         }
 
-        public d_2 o(CharSequence positiveText) {
+        public Builder o(CharSequence positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        public d_2 j(int negativeRes) {
+        public Builder j(int negativeRes) {
             negativeText = context.getText(negativeRes);
             return this;
         }
 
         // On positive and on negative.
-        public d_2 m(SingleButtonCallback callback) {
+        public Builder m(SingleButtonCallback callback) {
             onPositive = callback;
             return this;
         }
 
-        public d_2 l(SingleButtonCallback callback) {
+        public Builder l(SingleButtonCallback callback) {
             onNegative = callback;
             return this;
         }
 
         // Custom view.
-        public d_2 g(int layoutRes, boolean wrapInScrollView) {
+        public Builder g(int layoutRes, boolean wrapInScrollView) {
             customView = LayoutInflater.from(context).inflate(layoutRes, null);
             if (wrapInScrollView) {
                 ScrollView scrollView = new ScrollView(context);
@@ -91,25 +91,25 @@ public class f_2 extends AlertDialog {
         }
 
         // Cancelable.
-        public d_2 b(boolean cancelable) {
+        public Builder b(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         // Build.
-        public f_2 a() {
-            f_2 dialog = new f_2(context);
+        public MaterialDialog a() {
+            MaterialDialog dialog = new MaterialDialog(context);
             if (title != null) dialog.setTitle(title);
             if (content != null) dialog.setMessage(content);
             if (customView != null) dialog.setView(customView);
             if (positiveText != null) {
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, (d, which) -> {
-                    if (onPositive != null) onPositive.onClick(dialog, b_2.POSITIVE);
+                    if (onPositive != null) onPositive.onClick(dialog, DialogAction.POSITIVE);
                 });
             }
             if (negativeText != null) {
                 dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, (d, which) -> {
-                    if (onNegative != null) onNegative.onClick(dialog, b_2.NEGATIVE);
+                    if (onNegative != null) onNegative.onClick(dialog, DialogAction.NEGATIVE);
                 });
             }
             dialog.setCancelable(cancelable);
@@ -117,8 +117,8 @@ public class f_2 extends AlertDialog {
         }
 
         // Show.
-        public f_2 p() {
-            f_2 dialog = a();
+        public MaterialDialog p() {
+            MaterialDialog dialog = a();
             dialog.show();
             return dialog;
         }
