@@ -35,52 +35,47 @@ public class MaterialDialog extends AlertDialog {
             this.context = context;
         }
 
-        // Title.
-        public Builder q(int titleRes) {
+        public Builder title(int titleRes) {
             title = context.getText(titleRes);
             return this;
         }
 
-        // Content.
-        public Builder d(int contentRes) {
+        public Builder content(int contentRes) {
             content = context.getText(contentRes);
             return this;
         }
 
-        public Builder f(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        // Positive and negative texts.
-        public Builder n(int positiveRes) {
+        public Builder positiveText(int positiveRes) {
             positiveText = context.getText(positiveRes);
             return this;
         }
 
-        public Builder o(CharSequence positiveText) {
+        public Builder positiveText(CharSequence positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        public Builder j(int negativeRes) {
+        public Builder negativeText(int negativeRes) {
             negativeText = context.getText(negativeRes);
             return this;
         }
 
-        // On positive and on negative.
-        public Builder m(SingleButtonCallback callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             onPositive = callback;
             return this;
         }
 
-        public Builder l(SingleButtonCallback callback) {
+        public Builder onNegative(SingleButtonCallback callback) {
             onNegative = callback;
             return this;
         }
 
-        // Custom view.
-        public Builder g(int layoutRes, boolean wrapInScrollView) {
+        public Builder customView(int layoutRes, boolean wrapInScrollView) {
             customView = LayoutInflater.from(context).inflate(layoutRes, null);
             if (wrapInScrollView) {
                 ScrollView scrollView = new ScrollView(context);
@@ -90,14 +85,12 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
-        // Cancelable.
-        public Builder b(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        // Build.
-        public MaterialDialog a() {
+        public MaterialDialog build() {
             MaterialDialog dialog = new MaterialDialog(context);
             if (title != null) dialog.setTitle(title);
             if (content != null) dialog.setMessage(content);
@@ -116,9 +109,8 @@ public class MaterialDialog extends AlertDialog {
             return dialog;
         }
 
-        // Show.
-        public MaterialDialog p() {
-            MaterialDialog dialog = a();
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
             dialog.show();
             return dialog;
         }

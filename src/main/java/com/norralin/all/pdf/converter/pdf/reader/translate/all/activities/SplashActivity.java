@@ -123,14 +123,14 @@ public class SplashActivity extends a {
     }
     public final void showPermissionDialog() {
         MaterialDialog.Builder builder = DialogFactory.createPermissionDialog(activity);
-        builder.b(false);
+        builder.cancelable(false);
         // The dialog's only button runs J0 and then dismisses it.
         builder
-                .m((dialog, which) -> {
+                .onPositive((dialog, which) -> {
                     J0(activity);
                     dialog.dismiss();
                 })
-                .p();
+                .show();
     }
 
     private void updateProgressBar() {

@@ -250,9 +250,9 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
                startCompression(fileName);
             } else {
                 DialogFactory.createOverwriteDialog(activity)
-                        .m((__, ___) -> onReplaceConfirmed(fileName, __, ___))
-                        .l((__, ___) -> onReplaceCancelled(__, ___))
-                        .p();
+                        .onPositive((__, ___) -> onReplaceConfirmed(fileName, __, ___))
+                        .onNegative((__, ___) -> onReplaceCancelled(__, ___))
+                        .show();
             }
         }
     }

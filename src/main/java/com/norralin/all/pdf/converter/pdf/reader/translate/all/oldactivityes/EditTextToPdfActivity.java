@@ -197,11 +197,11 @@ public class EditTextToPdfActivity extends BaseActivity implements PurchaseCallb
         // If the file that saveToFile writes exists, confirming saves with the same name.
         // Cancelling reopens the name dialog with the same source and temp path.
         if (new File(preferences.getString("storage_location", UiUtils.getTextToPdfDir()) + name + getString(R.string.pdf_ext)).exists()) {
-            DialogFactory.createOverwriteDialog(activity).m((dialog1, dialog) ->
+            DialogFactory.createOverwriteDialog(activity).onPositive((dialog1, dialog) ->
                     onOverwriteConfirmed(name, source, temPath, dialog1, dialog)
-            ).l((dialog1, dialog) ->
+            ).onNegative((dialog1, dialog) ->
                     onOverwriteCancelled(source, temPath, dialog1, dialog)
-            ).p();
+            ).show();
             return;
         }
 

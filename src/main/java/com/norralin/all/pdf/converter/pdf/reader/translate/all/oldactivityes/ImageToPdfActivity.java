@@ -306,12 +306,12 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
             pdfCreateTask.execute(new String[0]);
 
         } else {
-            // The m callback keeps the entered name and creates the file anyway. The l callback
+            // The onPositive callback keeps the entered name and creates the file anyway. The onNegative callback
             // reruns preparePdfBuild, which reopens the name dialog.
             DialogFactory.createOverwriteDialog(hostActivity)
-                    .m((progressDialog, confirmDialog) -> createPdfWithName(pdfName, convertToGrayscale, progressDialog, confirmDialog))
-                    .l((progressDialog, confirmDialog) -> retryPdfCreation(convertToGrayscale, progressDialog, confirmDialog))
-                    .p();
+                    .onPositive((progressDialog, confirmDialog) -> createPdfWithName(pdfName, convertToGrayscale, progressDialog, confirmDialog))
+                    .onNegative((progressDialog, confirmDialog) -> retryPdfCreation(convertToGrayscale, progressDialog, confirmDialog))
+                    .show();
         }
     }
 

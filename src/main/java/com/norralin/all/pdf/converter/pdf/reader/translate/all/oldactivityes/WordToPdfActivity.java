@@ -246,9 +246,9 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
             // declining reopens the name dialog.
             if (new File(prefs.getString("storage_location", UiUtils.getWordToPdfDir()) + outputName + getString(R.string.pdf_ext)).exists()) {
                 DialogFactory.createOverwriteDialog(activity)
-                        .m((d, which) -> onOverwriteConfirmed(outputName, d, which))
-                        .l((d,which) -> reopenNameDialog(d,which))
-                        .p();
+                        .onPositive((d, which) -> onOverwriteConfirmed(outputName, d, which))
+                        .onNegative((d,which) -> reopenNameDialog(d,which))
+                        .show();
             } else {
                 startConversion(outputName);
             }
