@@ -250,18 +250,18 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
                startCompression(fileName);
             } else {
                 DialogFactory.createOverwriteDialog(activity)
-                        .onPositive((__, ___) -> onReplaceConfirmed(fileName, __, ___))
-                        .onNegative((__, ___) -> onReplaceCancelled(__, ___))
+                        .onPositive((dialog, which) -> onReplaceConfirmed(fileName, dialog, which))
+                        .onNegative((dialog, which) -> onReplaceCancelled(dialog, which))
                         .show();
             }
         }
     }
 
-    private void onReplaceConfirmed(String fileName, MaterialDialog __, DialogAction ___) {
+    private void onReplaceConfirmed(String fileName, MaterialDialog dialog, DialogAction which) {
         startCompression(fileName);
     }
 
-    private void onReplaceCancelled(MaterialDialog __, DialogAction ___) {
+    private void onReplaceCancelled(MaterialDialog dialog, DialogAction which) {
         inputDialog.dismiss();
         updateCreateButton(true);
     }

@@ -144,11 +144,11 @@ public class EditTextToPdfActivity extends BaseActivity implements PurchaseCallb
         fileManager.openFile(outputPath);
     }
 
-    private void onOverwriteCancelled(Uri source, String temPath, MaterialDialog dialog1, DialogAction dialog) {
+    private void onOverwriteCancelled(Uri source, String temPath, MaterialDialog dialog, DialogAction which) {
         openCreateDialog(source, temPath);
     }
 
-    private void onOverwriteConfirmed(String name, Uri source, String temPath, MaterialDialog dialog1, DialogAction dialog) {
+    private void onOverwriteConfirmed(String name, Uri source, String temPath, MaterialDialog dialog, DialogAction which) {
         saveToFile(name, source, temPath);
     }
 
@@ -197,10 +197,10 @@ public class EditTextToPdfActivity extends BaseActivity implements PurchaseCallb
         // If the file that saveToFile writes exists, confirming saves with the same name.
         // Cancelling reopens the name dialog with the same source and temp path.
         if (new File(preferences.getString("storage_location", UiUtils.getTextToPdfDir()) + name + getString(R.string.pdf_ext)).exists()) {
-            DialogFactory.createOverwriteDialog(activity).onPositive((dialog1, dialog) ->
-                    onOverwriteConfirmed(name, source, temPath, dialog1, dialog)
-            ).onNegative((dialog1, dialog) ->
-                    onOverwriteCancelled(source, temPath, dialog1, dialog)
+            DialogFactory.createOverwriteDialog(activity).onPositive((dialog, which) ->
+                    onOverwriteConfirmed(name, source, temPath, dialog, which)
+            ).onNegative((dialog, which) ->
+                    onOverwriteCancelled(source, temPath, dialog, which)
             ).show();
             return;
         }

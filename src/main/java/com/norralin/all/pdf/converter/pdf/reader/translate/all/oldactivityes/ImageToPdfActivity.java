@@ -309,8 +309,8 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
             // The onPositive callback keeps the entered name and creates the file anyway. The onNegative callback
             // reruns preparePdfBuild, which reopens the name dialog.
             DialogFactory.createOverwriteDialog(hostActivity)
-                    .onPositive((progressDialog, confirmDialog) -> createPdfWithName(pdfName, convertToGrayscale, progressDialog, confirmDialog))
-                    .onNegative((progressDialog, confirmDialog) -> retryPdfCreation(convertToGrayscale, progressDialog, confirmDialog))
+                    .onPositive((dialog, which) -> createPdfWithName(pdfName, convertToGrayscale, dialog, which))
+                    .onNegative((dialog, which) -> retryPdfCreation(convertToGrayscale, dialog, which))
                     .show();
         }
     }
@@ -364,9 +364,9 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
 
     /**
      * Same steps as the non-duplicate branch in onPdfNameEntered, keeping the existing name.
-     * progressDialog and confirmDialog are not used.
+     * dialog and which are not used.
      */
-    private void createPdfWithName(String pdfName, boolean convertToGrayscale, MaterialDialog progressDialog, DialogAction confirmDialog) {
+    private void createPdfWithName(String pdfName, boolean convertToGrayscale, MaterialDialog dialog, DialogAction which) {
         pdfBuilder.setFileName(pdfName);
         if (convertToGrayscale)
             convertImagesToGrayscale();
@@ -376,7 +376,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
         pdfCreateTask.execute(new String[0]);
     }
 
-    private void retryPdfCreation(boolean convertToGrayscale, MaterialDialog progressDialog, DialogAction confirmDialog) {
+    private void retryPdfCreation(boolean convertToGrayscale, MaterialDialog dialog, DialogAction which) {
         preparePdfBuild(convertToGrayscale);
     }
 
