@@ -27,14 +27,15 @@ import d.e.b.b.a.c0.b_2;
 import d.e.b.b.a.p;
 import d.e.d.y.i_2;
 
-import l.a.a.a.a;
+import permissions.PermissionActivity;
+import permissions.PermissionCallback;
 
 /**
  * Splash screen that fills a progress bar for about 3.5 s, then checks permissions and moves to
  * the tutorial or home screen exactly once. Meanwhile it copies remote config values into the
  * static flags in AdsTranslateUtils.
  */
-public class SplashActivity extends a {
+public class SplashActivity extends PermissionActivity {
 
     public boolean navigated = false;
 
@@ -99,7 +100,7 @@ public class SplashActivity extends a {
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA
                     },
-                    new l.a.a.a.b_2() {
+                    new PermissionCallback() {
                         @Override
                         public void a() {
                             showPermissionDialog();

@@ -1,6 +1,6 @@
 // Stand-in for a runtime-permission library (its base activity): G0() checks permissions and asks for the missing
-// ones, reporting through b_2 on the main looper; J0() opens the app's settings page.
-package l.a.a.a;
+// ones, reporting through PermissionCallback on the main looper; J0() opens the app's settings page.
+package permissions;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,13 +17,13 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a extends AppCompatActivity {
+public class PermissionActivity extends AppCompatActivity {
     private static final int PERMISSION_REQUEST = 4242;
 
-    private b_2 permissionCallback;
+    private PermissionCallback permissionCallback;
 
     // May be called from any thread.
-    public void G0(String[] permissions, b_2 callback) {
+    public void G0(String[] permissions, PermissionCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             List<String> missing = new ArrayList<>();
             for (String permission : permissions) {
@@ -44,7 +44,7 @@ public class a extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != PERMISSION_REQUEST || permissionCallback == null) return;
-        b_2 callback = permissionCallback;
+        PermissionCallback callback = permissionCallback;
         permissionCallback = null;
         // An interrupted request comes back empty and counts as denied.
         boolean granted = grantResults.length > 0;

@@ -1,8 +1,8 @@
 // Stand-in for a runtime-permission library (its result callback): b() all granted, a() denied, c() denied for
 // good ("don't ask again").
-package l.a.a.a;
+package permissions;
 
-public interface b_2 {
+public interface PermissionCallback {
     void a();
 
     void b();
