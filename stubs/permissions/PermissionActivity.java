@@ -1,5 +1,6 @@
-// Stand-in for a runtime-permission library (its base activity): G0() checks permissions and asks for the missing
-// ones, reporting through PermissionCallback on the main looper; J0() opens the app's settings page.
+// Stand-in for a runtime-permission library (its base activity): askPermissions() checks permissions and asks for
+// the missing ones, reporting through PermissionCallback on the main looper; openAppSettings() opens the app's
+// settings page.
 package permissions;
 
 import android.content.Context;
@@ -23,7 +24,7 @@ public class PermissionActivity extends AppCompatActivity {
     private PermissionCallback permissionCallback;
 
     // May be called from any thread.
-    public void G0(String[] permissions, PermissionCallback callback) {
+    public void askPermissions(String[] permissions, PermissionCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             List<String> missing = new ArrayList<>();
             for (String permission : permissions) {
@@ -32,7 +33,7 @@ public class PermissionActivity extends AppCompatActivity {
                 }
             }
             if (missing.isEmpty()) {
-                callback.b();
+                callback.onGranted();
                 return;
             }
             permissionCallback = callback;
@@ -57,12 +58,12 @@ public class PermissionActivity extends AppCompatActivity {
                 }
             }
         }
-        if (granted) callback.b();
-        else if (deniedForGood) callback.c();
-        else callback.a();
+        if (granted) callback.onGranted();
+        else if (deniedForGood) callback.onPermanentlyDenied();
+        else callback.onDenied();
     }
 
-    public void J0(Context context) {
+    public void openAppSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));
         context.startActivity(intent);

@@ -1,11 +1,11 @@
-// Stand-in for a runtime-permission library (its result callback): b() all granted, a() denied, c() denied for
-// good ("don't ask again").
+// Stand-in for a runtime-permission library (its result callback): onGranted() all granted, onDenied() denied,
+// onPermanentlyDenied() denied for good ("don't ask again").
 package permissions;
 
 public interface PermissionCallback {
-    void a();
+    void onDenied();
 
-    void b();
+    void onGranted();
 
-    void c();
+    void onPermanentlyDenied();
 }

@@ -95,26 +95,26 @@ public class SplashActivity extends PermissionActivity {
                 return;
             }
             // After loading finishes, check permissions
-            G0(new String[]{
+            askPermissions(new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA
                     },
                     new PermissionCallback() {
                         @Override
-                        public void a() {
+                        public void onDenied() {
                             showPermissionDialog();
                         }
 
                         // Only this callback leads to navigation; the other two show the dialog
                         // again.
                         @Override
-                        public void b() {
+                        public void onGranted() {
                             openNextScreen();
                         }
 
                         @Override
-                        public void c() {
+                        public void onPermanentlyDenied() {
                             showPermissionDialog();
                         }
                     }
@@ -125,10 +125,10 @@ public class SplashActivity extends PermissionActivity {
     public final void showPermissionDialog() {
         MaterialDialog.Builder builder = DialogFactory.createPermissionDialog(activity);
         builder.cancelable(false);
-        // The dialog's only button runs J0 and then dismisses it.
+        // The dialog's only button runs openAppSettings and then dismisses it.
         builder
                 .onPositive((dialog, which) -> {
-                    J0(activity);
+                    openAppSettings(activity);
                     dialog.dismiss();
                 })
                 .show();
