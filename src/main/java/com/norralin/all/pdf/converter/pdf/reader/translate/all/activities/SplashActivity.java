@@ -22,19 +22,20 @@ import app.pdf.files.DialogFactory;
 import app.pdf.files.UiUtils;
 import app.prefs.AppPrefs;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import l.a.a.a.a;
+import permissions.PermissionActivity;
+import permissions.PermissionCallback;
 
 /**
  * Splash screen that fills a progress bar for about 3.5 s, then checks permissions and moves to
  * the tutorial or home screen exactly once. Meanwhile it copies remote config values into the
  * static flags in AdsTranslateUtils.
  */
-public class SplashActivity extends a {
+public class SplashActivity extends PermissionActivity {
 
     public boolean navigated = false;
 
@@ -94,26 +95,26 @@ public class SplashActivity extends a {
                 return;
             }
             // After loading finishes, check permissions
-            G0(new String[]{
+            askPermissions(new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA
                     },
-                    new l.a.a.a.b_2() {
+                    new PermissionCallback() {
                         @Override
-                        public void a() {
+                        public void onDenied() {
                             showPermissionDialog();
                         }
 
                         // Only this callback leads to navigation; the other two show the dialog
                         // again.
                         @Override
-                        public void b() {
+                        public void onGranted() {
                             openNextScreen();
                         }
 
                         @Override
-                        public void c() {
+                        public void onPermanentlyDenied() {
                             showPermissionDialog();
                         }
                     }
@@ -122,15 +123,15 @@ public class SplashActivity extends a {
         }).start();
     }
     public final void showPermissionDialog() {
-        f_2.d_2 builder = DialogFactory.createPermissionDialog(activity);
-        builder.b(false);
-        // The dialog's only button runs J0 and then dismisses it.
+        MaterialDialog.Builder builder = DialogFactory.createPermissionDialog(activity);
+        builder.cancelable(false);
+        // The dialog's only button runs openAppSettings and then dismisses it.
         builder
-                .m((dialog, which) -> {
-                    J0(activity);
+                .onPositive((dialog, which) -> {
+                    openAppSettings(activity);
                     dialog.dismiss();
                 })
-                .p();
+                .show();
     }
 
     private void updateProgressBar() {

@@ -41,8 +41,8 @@ import app.pdf.files.PageSizePrefs;
 import app.pdf.files.PdfCreateTask;
 import app.pdf.files.UiUtils;
 
-import d.a.a.b_2;
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -306,12 +306,12 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
             pdfCreateTask.execute(new String[0]);
 
         } else {
-            // The m callback keeps the entered name and creates the file anyway. The l callback
+            // The onPositive callback keeps the entered name and creates the file anyway. The onNegative callback
             // reruns preparePdfBuild, which reopens the name dialog.
             DialogFactory.createOverwriteDialog(hostActivity)
-                    .m((progressDialog, confirmDialog) -> createPdfWithName(pdfName, convertToGrayscale, progressDialog, confirmDialog))
-                    .l((progressDialog, confirmDialog) -> retryPdfCreation(convertToGrayscale, progressDialog, confirmDialog))
-                    .p();
+                    .onPositive((dialog, which) -> createPdfWithName(pdfName, convertToGrayscale, dialog, which))
+                    .onNegative((dialog, which) -> retryPdfCreation(convertToGrayscale, dialog, which))
+                    .show();
         }
     }
 
@@ -364,9 +364,9 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
 
     /**
      * Same steps as the non-duplicate branch in onPdfNameEntered, keeping the existing name.
-     * progressDialog and confirmDialog are not used.
+     * dialog and which are not used.
      */
-    private void createPdfWithName(String pdfName, boolean convertToGrayscale, f_2 progressDialog, b_2 confirmDialog) {
+    private void createPdfWithName(String pdfName, boolean convertToGrayscale, MaterialDialog dialog, DialogAction which) {
         pdfBuilder.setFileName(pdfName);
         if (convertToGrayscale)
             convertImagesToGrayscale();
@@ -376,7 +376,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
         pdfCreateTask.execute(new String[0]);
     }
 
-    private void retryPdfCreation(boolean convertToGrayscale, f_2 progressDialog, b_2 confirmDialog) {
+    private void retryPdfCreation(boolean convertToGrayscale, MaterialDialog dialog, DialogAction which) {
         preparePdfBuild(convertToGrayscale);
     }
 

@@ -1,6 +1,7 @@
-// Stand-in for a runtime-permission library (its base activity): G0() checks permissions and asks for the missing
-// ones, reporting through b_2 on the main looper; J0() opens the app's settings page.
-package l.a.a.a;
+// Stand-in for a runtime-permission library (its base activity): askPermissions() checks permissions and asks for
+// the missing ones, reporting through PermissionCallback on the main looper; openAppSettings() opens the app's
+// settings page.
+package permissions;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,13 +18,13 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a extends AppCompatActivity {
+public class PermissionActivity extends AppCompatActivity {
     private static final int PERMISSION_REQUEST = 4242;
 
-    private b_2 permissionCallback;
+    private PermissionCallback permissionCallback;
 
     // May be called from any thread.
-    public void G0(String[] permissions, b_2 callback) {
+    public void askPermissions(String[] permissions, PermissionCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             List<String> missing = new ArrayList<>();
             for (String permission : permissions) {
@@ -32,7 +33,7 @@ public class a extends AppCompatActivity {
                 }
             }
             if (missing.isEmpty()) {
-                callback.b();
+                callback.onGranted();
                 return;
             }
             permissionCallback = callback;
@@ -44,7 +45,7 @@ public class a extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != PERMISSION_REQUEST || permissionCallback == null) return;
-        b_2 callback = permissionCallback;
+        PermissionCallback callback = permissionCallback;
         permissionCallback = null;
         // An interrupted request comes back empty and counts as denied.
         boolean granted = grantResults.length > 0;
@@ -57,12 +58,12 @@ public class a extends AppCompatActivity {
                 }
             }
         }
-        if (granted) callback.b();
-        else if (deniedForGood) callback.c();
-        else callback.a();
+        if (granted) callback.onGranted();
+        else if (deniedForGood) callback.onPermanentlyDenied();
+        else callback.onDenied();
     }
 
-    public void J0(Context context) {
+    public void openAppSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));
         context.startActivity(intent);
