@@ -140,8 +140,8 @@ public class PdfDatabase {
      */
     public void insertRecord(int fromFlag, int toFlag, String fromLanguage, String toLanguage, String fromText, String toText, String fromCode, String toCode, String nativeText, String datetimeText, String supportFrom, String suportTo) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("`from_flag`", Integer.valueOf(fromFlag));
-        contentValues.put("`to_flag`", Integer.valueOf(toFlag));
+        contentValues.put("`from_flag`", fromFlag);
+        contentValues.put("`to_flag`", toFlag);
         contentValues.put("`from`", fromLanguage);
         contentValues.put("`to`", toLanguage);
         contentValues.put("`from_text`", fromText);

@@ -71,11 +71,11 @@ public class ChunkTextTask extends BaseAsyncTask<String, Void, List<String>> {
                         // one space and one word is kept whole rather than cut to nothing, which
                         // would stop i from advancing.
                         if (chunks.get(chunks.size() - 1).substring(1).contains(" ")) {
-                            chunks.set(chunks.size() - 1, " " + chunks.get(chunks.size() - 1).substring(1, chunks.get(chunks.size() - 1).substring(1).lastIndexOf((char) 32) + 1));
+                            chunks.set(chunks.size() - 1, " " + chunks.get(chunks.size() - 1).substring(1, chunks.get(chunks.size() - 1).substring(1).lastIndexOf(' ') + 1));
                         }
                     } else {
                         if (chunks.get(chunks.size() - 1).contains(" ")) {
-                            chunks.set(chunks.size() - 1, chunks.get(chunks.size() - 1).substring(0, chunks.get(chunks.size() - 1).lastIndexOf((char) 32)));
+                            chunks.set(chunks.size() - 1, chunks.get(chunks.size() - 1).substring(0, chunks.get(chunks.size() - 1).lastIndexOf(' ')));
                         }
                     }
 

@@ -33,7 +33,7 @@ public class MergeSelectedFilesAdapter extends RecyclerView.Adapter<MergeSelecte
     @Override
     public void onBindViewHolder(FileViewHolder fileViewHolder, int i) {
         // Only the name derived by FileActions is shown; the full path stays in the list.
-        fileViewHolder.fileNameView.setText(FileActions.fileNameOf((String) this.fileNames.get(i)));
+        fileViewHolder.fileNameView.setText(FileActions.fileNameOf(this.fileNames.get(i)));
     }
     @Override
     public FileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

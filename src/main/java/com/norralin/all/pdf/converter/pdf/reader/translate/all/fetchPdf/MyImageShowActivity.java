@@ -22,7 +22,6 @@ import androidx.core.content.ContextCompat;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.scan.ImageEntry;
 import app.scan.ImageScanTask;
@@ -142,7 +141,7 @@ public class MyImageShowActivity extends AppCompatActivity {
         public void onBindViewHolder(ImageViewHolder holder, int position) {
             holder.titleView.setText(images.get(position).getTitle());
 
-            ((RequestBuilder) Glide.with(MyImageShowActivity.this).load(images.get(position).getPath()).placeholder(R.drawable.placeholder)).into(holder.imageView);
+            Glide.with(MyImageShowActivity.this).load(images.get(position).getPath()).placeholder(R.drawable.placeholder).into(holder.imageView);
 
             if (images.get(position).isSelected()) {
                 holder.tickView.setVisibility(View.VISIBLE);
