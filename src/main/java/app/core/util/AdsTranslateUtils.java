@@ -157,7 +157,7 @@ public class AdsTranslateUtils {
         try {
             // API 30 and up use the insets controller, and older versions use the full-screen
             // flag. Any exception is swallowed, leaving the status bar as it was.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 window.getInsetsController().hide(WindowInsets.Type.statusBars());
             } else {
                 window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

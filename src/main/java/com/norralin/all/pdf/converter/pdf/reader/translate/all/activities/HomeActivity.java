@@ -377,10 +377,8 @@ public class HomeActivity extends BaseActivity
     }
 
     public final void closeDrawerIfOpen() {
-        // 8388611 is the value of Gravity.START, the same edge GravityCompat.START names elsewhere
-        // in this class.
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         }
     }
 

@@ -177,7 +177,7 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
 
                     // Sorts ascending by modification time. Both branches give the same order.
                     Arrays.sort(files, (o1, o2) -> {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             return Long.compare(o1.lastModified(), o2.lastModified());
                         } else {
                             return Long.valueOf(o1.lastModified()).compareTo(o2.lastModified());

@@ -149,8 +149,8 @@ public class MyDocumentShowActivity extends AppCompatActivity {
             private void onItemClicked(View view) {
                 int pos = getAdapterPosition();
 
-                // -1 means the holder has no valid position, so the click is ignored.
-                if (pos == -1) {
+                // A holder without a valid position ignores the click.
+                if (pos == RecyclerView.NO_POSITION) {
                     return;
                 }
 

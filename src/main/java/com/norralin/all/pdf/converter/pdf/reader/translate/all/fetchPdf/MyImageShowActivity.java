@@ -179,7 +179,7 @@ public class MyImageShowActivity extends AppCompatActivity {
             private void onItemClicked(View view) {
                 int pos = getAdapterPosition();
 
-                if (pos == -1) {
+                if (pos == RecyclerView.NO_POSITION) {
                     return;
                 }
 

@@ -3,6 +3,7 @@ package com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -87,10 +88,8 @@ public class EditTextToPdfActivity extends BaseActivity implements PurchaseCallb
         // valueOf throws IllegalArgumentException unless the stored string exactly matches a
         // Font.FontFamily constant name, so a bad stored value stops onCreate.
         fontFamily = Font.FontFamily.valueOf(preferences.getString("StartFontFamily", "TIMES_ROMAN"));
-        // As ARGB ints, -16777216 is 0xFF000000 (opaque black) and -1 below is 0xFFFFFFFF (opaque
-        // white).
-        fontColor = preferences.getInt("StartFontColor", -16777216);
-        pageColor = preferences.getInt("StartPageColorTTP", -1);
+        fontColor = preferences.getInt("StartFontColor", Color.BLACK);
+        pageColor = preferences.getInt("StartPageColorTTP", Color.WHITE);
         // This static field is what saveToFile passes as the page size, so it keeps the value read
         // here until something else assigns it.
         PageSizePrefs.cachedPageSize = preferences.getString("DefaultPageSize", "A4");
@@ -136,8 +135,8 @@ public class EditTextToPdfActivity extends BaseActivity implements PurchaseCallb
         // family keep their current values.
         UiUtils.makeSnackbar(activity, R.string.snackbar_pdfCreated).setAction(R.string.snackbar_viewAction, this::onViewFileClicked).show();
         sourceUri = null;
-        fontColor = preferences.getInt("StartFontColor", -16777216);
-        pageColor = preferences.getInt("StartPageColorTTP", -1);
+        fontColor = preferences.getInt("StartFontColor", Color.BLACK);
+        pageColor = preferences.getInt("StartPageColorTTP", Color.WHITE);
     }
 
     private void onViewFileClicked(View v) {

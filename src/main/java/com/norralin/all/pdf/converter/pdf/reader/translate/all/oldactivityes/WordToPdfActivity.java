@@ -3,6 +3,7 @@ package com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -152,8 +153,8 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
         // valueOf throws IllegalArgumentException if the stored string is not a FontFamily
         // constant, which would fail onCreate.
         fontFamily = Font.FontFamily.valueOf(prefs.getString("StartFontFamily", "TIMES_ROMAN"));
-        fontColor = prefs.getInt("StartFontColor",-16777216);
-        pageColor = prefs.getInt("StartPageColorTTP",-1);
+        fontColor = prefs.getInt("StartFontColor",Color.BLACK);
+        pageColor = prefs.getInt("StartPageColorTTP",Color.WHITE);
         setCreateButtonVisible(false);
         // Stored in a static field and read again in startConversion.
         PageSizePrefs.cachedPageSize = prefs.getString("DefaultPageSize", "A4");
@@ -326,8 +327,8 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
 
         // Only the colors are reloaded from preferences; the font family, size and page size keep
         // the values read in onCreate.
-        fontColor = prefs.getInt("StartFontColor",-16777216);
-        pageColor = prefs.getInt("StartPageColorTTP",-1);
+        fontColor = prefs.getInt("StartFontColor",Color.BLACK);
+        pageColor = prefs.getInt("StartPageColorTTP",Color.WHITE);
     }
 
     private void openCreatedPdf(View view) {

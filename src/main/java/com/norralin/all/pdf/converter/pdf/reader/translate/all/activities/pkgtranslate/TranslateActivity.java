@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -237,8 +239,7 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
 
     public final void showNoTextToast() {
         Toast toast = Toast.makeText(activity, "No Text Found", Toast.LENGTH_SHORT);
-        // 17 is Gravity.CENTER.
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
@@ -302,10 +303,10 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
     private void onSpeechResult(ActivityResult result) {
         try {
             Intent data = result.getData();
-            // -1 is Activity.RESULT_OK. Only the first recognition result is used, which matches
-            // MAX_RESULTS of 1. An empty list throws from get(0) and is swallowed.
-            if (result.getResultCode() == -1 && data != null) {
-                inputText.setText(data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0));
+            // Only the first recognition result is used, which matches EXTRA_MAX_RESULTS of 1. An
+            // empty list throws from get(0) and is swallowed.
+            if (result.getResultCode() == RESULT_OK && data != null) {
+                inputText.setText(data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
                 // Moves the cursor to the end of the recognized text.
                 inputText.setSelection(inputText.length());
             }
@@ -351,9 +352,9 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
                         ToastHelper.show(activity, "No Text To Share");
                         return;
                     }
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.TEXT", resultText.getText().toString().trim());
+                    intent.putExtra(Intent.EXTRA_TEXT, resultText.getText().toString().trim());
                     if (intent.resolveActivity(activity.getPackageManager()) != null) {
                         activity.startActivity(Intent.createChooser(intent, "Share Text"));
                     }
@@ -391,20 +392,19 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
                     // A recognizer is required before launch. Launching with no matching activity
                     // would throw ActivityNotFoundException.
                     if (getPackageManager().queryIntentActivities(
-                            new Intent("android.speech.action.RECOGNIZE_SPEECH"), 0).size() == 0) {
+                            new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0).size() == 0) {
                         AlertDialog warningDialog = new AlertDialog.Builder(this).create();
                         warningDialog.setTitle("Warning!");
                         warningDialog.setMessage("Voice Recognition Engine on Your Device is Not Active");
-                        // -1 is DialogInterface.BUTTON_POSITIVE.
-                        warningDialog.setButton(-1, "OK", (dialog, which) -> dialog.dismiss());
+                        warningDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", (dialog, which) -> dialog.dismiss());
                         warningDialog.show();
                         return;
                     }
-                    Intent speechIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-                    speechIntent.putExtra("android.speech.extra.LANGUAGE", speechLang);
-                    speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-                    speechIntent.putExtra("android.speech.extra.PROMPT", "Voice Recognition Recording...");
-                    speechIntent.putExtra("android.speech.extra.MAX_RESULTS", 1);
+                    Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                    speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, speechLang);
+                    speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                    speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Recognition Recording...");
+                    speechIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
                     speechLauncher.launch(speechIntent);
                 }
             } catch (Exception ignored) {
@@ -449,7 +449,7 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
     public final void translate(String query) {
         // The keyboard is hidden before validating, so it closes even when there is nothing to
         // translate.
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(inputText.getWindowToken(), 0);
         }
