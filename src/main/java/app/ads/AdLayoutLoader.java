@@ -207,11 +207,10 @@ public class AdLayoutLoader {
             currentAdmobNativeAd.a();
         }
         currentAdmobNativeAd = nativeAd;
-        LayoutInflater inflaterToUse = inflater;
         // The small layout has no media view; useSmallNative is passed on so bindAdmobNativeView
         // skips it.
         int layoutResId = useSmallNative ? R.layout.ad_layout_native_small : R.layout.ad_layout_native_full;
-        NativeAdView adView = (NativeAdView) inflaterToUse.inflate(layoutResId, null);
+        NativeAdView adView = (NativeAdView) inflater.inflate(layoutResId, null);
         bindAdmobNativeView(currentAdmobNativeAd, adView, useSmallNative);
         frame.removeAllViews();
         frame.addView(adView);

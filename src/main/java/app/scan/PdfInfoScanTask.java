@@ -67,8 +67,7 @@ public class PdfInfoScanTask extends BaseAsyncTask<File, Void, Void> {
                     String date = sdf.format(new Date(file.lastModified()));
                     // getPath keeps the path relative if the scan root was given as a relative
                     // path.
-                    FileInfo fileInfo = new FileInfo(file.getName(), file.getPath(), size, date);
-                    this.files.add(fileInfo);
+                    this.files.add(new FileInfo(file.getName(), file.getPath(), size, date));
                 }
             }
         }

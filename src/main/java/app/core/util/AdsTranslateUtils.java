@@ -406,15 +406,14 @@ public class AdsTranslateUtils {
      */
     public String parseTranslation(String data) {
         try {
-            String result = data;
             // If the marker is missing, indexOf gives -1 and this starts at index 10 instead of
             // failing. A page beginning "<!DOCTYPE html>" then yields "html>", which triggers the
             // second marker below.
-            String eachparse = result.substring(result.indexOf("class=\"t0\">") + 11);
+            String eachparse = data.substring(data.indexOf("class=\"t0\">") + 11);
             eachparse = eachparse.split("<")[0];
             if (eachparse.equals("html>")) {
                 // The second marker is 25 characters long. The text found there is returned.
-                final String tr = result.substring(result.indexOf("class=\"result-container\">") + 25);
+                final String tr = data.substring(data.indexOf("class=\"result-container\">") + 25);
                 eachparse = tr.split("<")[0];
             }
             return eachparse;

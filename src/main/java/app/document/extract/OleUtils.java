@@ -55,8 +55,7 @@ public class OleUtils {
 
     public static void appendString(byte[] buf, StringBuilder str, int position, int length, int encoding) {
         // newVersion is always 1 here, so 8-bit reads keep every byte.
-        String temp = readString(buf, position, length, encoding, null, 1);
-        str.append(temp);
+        str.append(readString(buf, position, length, encoding, null, 1));
     }
 
     /**
@@ -64,12 +63,10 @@ public class OleUtils {
      * position 1 checks offsets 1024, 1152, and so on up to 1920. Returns 0 when no entry matches.
      */
     public static int findStreamOffset(byte[] buf, int position, String stringname) {
-        int[] pos;
         int start;
         for (int i = 0; i < 8; i++) {
             start = (512 * (position + 1)) + 128 * i;
-            pos = new int[]{start};
-            if (OleUtils.readString(buf, pos[0], 64, 0, null, 1).contains(stringname))
+            if (OleUtils.readString(buf, start, 64, 0, null, 1).contains(stringname))
                 return start;
         }
         return 0;

@@ -75,8 +75,7 @@ public class MediaViewModel extends ViewModel {
         public <T extends ViewModel> T create(Class<T> modelClass) {
             // modelClass is ignored, so any request gets a MediaViewModel, and asking for another
             // type fails with ClassCastException where the result is used.
-            T itemModel = (T) new MediaViewModel(resolver, config, bucketId);
-            return itemModel;
+            return (T) new MediaViewModel(resolver, config, bucketId);
         }
     }
 }

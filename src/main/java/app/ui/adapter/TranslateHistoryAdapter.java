@@ -77,11 +77,9 @@ public class TranslateHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         // same type.
         int viewType = holder.getItemViewType();
         if (viewType == AD_TYPE) {
-            AdViewHolder adH = (AdViewHolder) holder;
-            adH.bindAd();
+            ((AdViewHolder) holder).bindAd();
         } else {
-            TranslateViewHolder translateViewH = (TranslateViewHolder) holder;
-            translateViewH.bind(items.get(position));
+            ((TranslateViewHolder) holder).bind(items.get(position));
         }
     }
 

@@ -461,11 +461,9 @@ public class PdfCreateHistoryActivity extends BaseActivity implements View.OnCli
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Ad rows load a native ad on every bind. File rows show their FileInfo.
             if (holder.getItemViewType() == 1) {
-                AdViewHolder Adholder = (AdViewHolder) holder;
-                Adholder.loadAd();
+                ((AdViewHolder) holder).loadAd();
             } else {
-                HistoryViewHolder item = (HistoryViewHolder) holder;
-                item.bind(historyItems.get(position));
+                ((HistoryViewHolder) holder).bind(historyItems.get(position));
             }
         }
 

@@ -237,9 +237,8 @@ public class EditTextToPdfActivity extends BaseActivity implements PurchaseCallb
         }
         File textFile = new File(folder, "temptextfile.txt");
         String textFilePath = textFile.getAbsolutePath();
-        File fileWithinMyDir = new File(textFilePath);
         try {
-            fileWithinMyDir.createNewFile();
+            textFile.createNewFile();
             try (FileWriter writer = new FileWriter(textFile)) {
                 writer.append(text);
                 writer.flush();
@@ -248,9 +247,9 @@ public class EditTextToPdfActivity extends BaseActivity implements PurchaseCallb
             // "<package>.provider" covers this folder; that exception is not an IOException and is
             // not caught here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", fileWithinMyDir);
+                uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", textFile);
             } else {
-                uri = Uri.fromFile(fileWithinMyDir);
+                uri = Uri.fromFile(textFile);
             }
             openCreateDialog(uri, textFilePath);
 
