@@ -521,7 +521,7 @@ public class AdLayoutLoader {
                                  String admobUnitId,
                                  String fbNativeId,
                                  String fbBannerId,
-                                 final boolean fb_small) {
+                                 final boolean smallNative) {
 
         nativeBannerEnabled = isEnabled;
         nativeBannerContainer = frame;
@@ -535,11 +535,11 @@ public class AdLayoutLoader {
             nativeAdPlacementId = fbNativeId;
             nativeBannerPlacementId = fbBannerId;
             // useSmallNative also picks the AdMob layout and the Facebook fallback format.
-            useSmallNative = fb_small;
+            useSmallNative = smallNative;
             if (firstAdmob) {
                 loadAdmobNativeAd(true, frame);
             } else {
-                if (fb_small) {
+                if (smallNative) {
                     loadFbNativeBannerAd(true, frame);
                 } else {
                     loadFbNativeAd(true, frame);

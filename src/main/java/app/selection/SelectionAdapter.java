@@ -227,10 +227,10 @@ public abstract class SelectionAdapter<VH extends SelectionAdapter.BaseViewHolde
         // In keep-selection mode only the first stored pick is looked up. Its index in getItems()
         // is a data index, so refreshPosition adds headerCount back. If the old item is no longer
         // in the list (-1), it stays selected.
-        int indExisting = list.indexOf(selectedItemsOf(SelectionAdapter.this).get(0));
-        if (indExisting >= 0) {
-          deselectAt(SelectionAdapter.this, indExisting);
-          refreshPosition(indExisting);
+        int existingIndex = list.indexOf(selectedItemsOf(SelectionAdapter.this).get(0));
+        if (existingIndex >= 0) {
+          deselectAt(SelectionAdapter.this, existingIndex);
+          refreshPosition(existingIndex);
         }
       }
 

@@ -192,20 +192,20 @@ public class AdsTranslateUtils {
      * On API 23 and up only Wi-Fi or cellular transports count, so a network with only another
      * transport, such as Ethernet, reports false. Older versions accept any connected network.
      */
-    public static boolean isNetworkAvailable(Context paramContext) {
+    public static boolean isNetworkAvailable(Context context) {
         boolean available = false;
-        ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // If the connectivity service is missing, this reports false.
-        if (localConnectivityManager != null) {
+        if (connectivityManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Network activeNetwork = localConnectivityManager.getActiveNetwork();
-                NetworkCapabilities caps = localConnectivityManager.getNetworkCapabilities(activeNetwork);
+                Network activeNetwork = connectivityManager.getActiveNetwork();
+                NetworkCapabilities caps = connectivityManager.getNetworkCapabilities(activeNetwork);
                 if (caps != null) {
                     available = caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
                 }
             } else {
-                NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-                if ((localNetworkInfo != null) && (localNetworkInfo.isConnected())) {
+                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+                if ((networkInfo != null) && (networkInfo.isConnected())) {
                     available = true;
                 }
             }
@@ -271,21 +271,21 @@ public class AdsTranslateUtils {
      * translateFallback repeats the chain. Any exception, including a response that is not the
      * expected JSON, returns "" at once without trying later endpoints.
      */
-    public String translate(String dataa, String nativeLanguageCode, String sourceLanguageCode) {
+    public String translate(String text, String nativeLanguageCode, String sourceLanguageCode) {
         try {
-            String egoistTranslateData = "";
+            String translation = "";
             String nativeLanguage = URLEncoder.encode(nativeLanguageCode, "UTF-8");
             String sourceLanguage = URLEncoder.encode(sourceLanguageCode, "UTF-8");
             // The text is encoded once here, and the encoded values are reused for every endpoint
             // and for translateFallback.
-            String encodedUrl = URLEncoder.encode(dataa, "UTF-8");
+            String encodedText = URLEncoder.encode(text, "UTF-8");
             String gtu = String.format("https://translate.google.com/translate_a/single?"
                             + "&client=gtx"
                             + "&sl=%s"
                             + "&tl=%s"
                             + "&q=%s"
                             + "&dt=t",
-                    sourceLanguage, nativeLanguage, encodedUrl);
+                    sourceLanguage, nativeLanguage, encodedText);
 
             // fetchTextHttp can return a partial body after a read error. That counts as
             // non-empty, so the chain stops here and parsing decides the result.
@@ -296,19 +296,19 @@ public class AdsTranslateUtils {
                                 + "&tl=%s"
                                 + "&q=%s"
                                 + "&dt=t",
-                        sourceLanguage, nativeLanguage, encodedUrl);
+                        sourceLanguage, nativeLanguage, encodedText);
                 String response = fetchTextHttp(finalUrl);
                 if (TextUtils.isEmpty(response)) {
-                    final String connectionSuccessUrl = String.format("https://translate.google.com/m?sl=%s&tl=%s&q=%s", sourceLanguage, nativeLanguage, encodedUrl);
+                    final String connectionSuccessUrl = String.format("https://translate.google.com/m?sl=%s&tl=%s&q=%s", sourceLanguage, nativeLanguage, encodedText);
                     final String connectionSuccessResult = fetchTextHttp(connectionSuccessUrl);
                     if (TextUtils.isEmpty(connectionSuccessResult)) {
                         final Throwable throwable = new Exception("No Http Translation Found");
                         d.e.d.m.g_2.a().c(throwable);
                         // translateFallback takes source, target and text, in the reverse order of
                         // this method, matching these arguments.
-                        egoistTranslateData = translateFallback(sourceLanguage, nativeLanguage, encodedUrl);
+                        translation = translateFallback(sourceLanguage, nativeLanguage, encodedText);
                     } else {
-                        egoistTranslateData = parseTranslation(connectionSuccessResult);
+                        translation = parseTranslation(connectionSuccessResult);
                     }
                 } else {
                     // This endpoint's JSON holds a "sentences" array whose "trans" strings are
@@ -319,7 +319,7 @@ public class AdsTranslateUtils {
                         for (int i = 0; i < sentencesArray.length(); i++) {
                             JSONObject sentenceObj = sentencesArray.getJSONObject(i);
                             if (sentenceObj != null && sentenceObj.has("trans")) {
-                                egoistTranslateData += sentenceObj.getString("trans");
+                                translation += sentenceObj.getString("trans");
                             }
                         }
                     }
@@ -332,27 +332,27 @@ public class AdsTranslateUtils {
                 for (int i = 0; i < child.length(); i++) {
                     final String eachValue = child.getJSONArray(i).getString(0);
                     if (TextUtils.isEmpty(eachValue) || eachValue.equals("null")) continue;
-                    egoistTranslateData += eachValue;
+                    translation += eachValue;
                 }
             }
             // This can be "" even on success if no segment held text.
-            return egoistTranslateData;
+            return translation;
         } catch (final Exception exception) {
             return "";
         }
     }
 
     // Same lookup chain as translate(), over plain URLConnection; arguments are already URL-encoded
-    public String translateFallback(String sourceLanguageCode, String nativeLanguageCode, String dataa) {
+    public String translateFallback(String sourceLanguageCode, String nativeLanguageCode, String encodedText) {
         try {
-            String egoistTranslateData = "";
+            String translation = "";
             String gtu = String.format("https://translate.google.com/translate_a/single?"
                             + "&client=gtx"
                             + "&sl=%s"
                             + "&tl=%s"
                             + "&q=%s"
                             + "&dt=t",
-                    sourceLanguageCode, nativeLanguageCode, dataa);
+                    sourceLanguageCode, nativeLanguageCode, encodedText);
             // fetchTextUrl returns "" on any failure, so each step either has a full body or moves
             // on.
             String gti = fetchTextUrl(gtu);
@@ -362,17 +362,17 @@ public class AdsTranslateUtils {
                                 + "&tl=%s"
                                 + "&q=%s"
                                 + "&dt=t",
-                        sourceLanguageCode, nativeLanguageCode, dataa);
+                        sourceLanguageCode, nativeLanguageCode, encodedText);
                 String response = fetchTextUrl(finalUrl);
                 if (TextUtils.isEmpty(response)) {
-                    final String connectionSuccessUrl = String.format("https://translate.google.com/m?sl=%s&tl=%s&q=%s", sourceLanguageCode, nativeLanguageCode, dataa);
+                    final String connectionSuccessUrl = String.format("https://translate.google.com/m?sl=%s&tl=%s&q=%s", sourceLanguageCode, nativeLanguageCode, encodedText);
                     final String connectionSuccessResult = fetchTextUrl(connectionSuccessUrl);
                     // There is no further fallback here, so the result stays "".
                     if (TextUtils.isEmpty(connectionSuccessResult)) {
                         final Throwable throwable = new Exception("No URL Translation Found");
                         d.e.d.m.g_2.a().c(throwable);
                     } else {
-                        egoistTranslateData = parseTranslation(connectionSuccessResult);
+                        translation = parseTranslation(connectionSuccessResult);
                     }
                 } else {
                     JSONObject jsonObject = new JSONObject(response);
@@ -381,7 +381,7 @@ public class AdsTranslateUtils {
                         for (int i = 0; i < sentencesArray.length(); i++) {
                             JSONObject sentenceObj = sentencesArray.getJSONObject(i);
                             if (sentenceObj != null && sentenceObj.has("trans")) {
-                                egoistTranslateData += sentenceObj.getString("trans");
+                                translation += sentenceObj.getString("trans");
                             }
                         }
                     }
@@ -391,10 +391,10 @@ public class AdsTranslateUtils {
                 for (int i = 0; i < child.length(); i++) {
                     final String eachValue = child.getJSONArray(i).getString(0);
                     if (TextUtils.isEmpty(eachValue) || eachValue.equals("null")) continue;
-                    egoistTranslateData += eachValue;
+                    translation += eachValue;
                 }
             }
-            return egoistTranslateData;
+            return translation;
         } catch (final Exception exception) {
             return "";
         }

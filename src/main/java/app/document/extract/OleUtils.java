@@ -62,11 +62,11 @@ public class OleUtils {
      * Scans the eight 128-byte entries of sector `position`, matching by substring. For example,
      * position 1 checks offsets 1024, 1152, and so on up to 1920. Returns 0 when no entry matches.
      */
-    public static int findStreamOffset(byte[] buf, int position, String stringname) {
+    public static int findStreamOffset(byte[] buf, int position, String streamName) {
         int start;
         for (int i = 0; i < 8; i++) {
             start = (512 * (position + 1)) + 128 * i;
-            if (OleUtils.readString(buf, start, 64, 0, null, 1).contains(stringname))
+            if (OleUtils.readString(buf, start, 64, 0, null, 1).contains(streamName))
                 return start;
         }
         return 0;

@@ -51,7 +51,7 @@ public class PdfImageCompressor extends BaseAsyncTask<String, String, String> {
     }
 
     @Override
-    public String doInBackground(String... f_url) {
+    public String doInBackground(String... params) {
         PdfReader reader = null;
         FileOutputStream out = null;
         try {

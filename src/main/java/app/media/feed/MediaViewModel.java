@@ -33,20 +33,20 @@ public class MediaViewModel extends ViewModel {
     public MediaViewModel(ContentResolver resolver, ScanSettings config, Long bucketId) {
         this.resolver = resolver;
 
-        FileDataSource.Factory dataSource = new FileDataSource.Factory(resolver, config, bucketId);
+        FileDataSource.Factory dataSourceFactory = new FileDataSource.Factory(resolver, config, bucketId);
         // The third builder value is three times the page size: a page size of 20 gives 60.
-        PagedList.Config config2 = new PagedList.Config.Builder()
+        PagedList.Config pagedListConfig = new PagedList.Config.Builder()
                 .setPageSize(ScanSettings.pageSize)
                 .setPrefetchDistance(15)
                 .setInitialLoadSizeHint(ScanSettings.pageSize * 3)
                 .setMaxSize(ScanSettings.maxSize)
                 .setEnablePlaceholders(false)
                 .build();
-        pagedList = new LivePagedListBuilder<>(dataSource, config2).build();
+        pagedList = new LivePagedListBuilder<>(dataSourceFactory, pagedListConfig).build();
 
         // Passing true means changes under descendant URIs notify too. The resolver holds this
         // model through the observer until onCleared() unregisters it.
-        resolver.registerContentObserver(dataSource.getContentUri(), true, observer);
+        resolver.registerContentObserver(dataSourceFactory.getContentUri(), true, observer);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class PdfDatabase {
      * Flags come first here, and from_code precedes to_code; this order matches neither PdfRecord
      * nor the table.
      */
-    public void insertRecord(int fromFlag, int toFlag, String fromLanguage, String toLanguage, String fromText, String toText, String fromCode, String toCode, String nativeText, String datetimeText, String supportFrom, String suportTo) {
+    public void insertRecord(int fromFlag, int toFlag, String fromLanguage, String toLanguage, String fromText, String toText, String fromCode, String toCode, String nativeText, String datetimeText, String supportFrom, String supportTo) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("`from_flag`", fromFlag);
         contentValues.put("`to_flag`", toFlag);
@@ -151,7 +151,7 @@ public class PdfDatabase {
         contentValues.put("`native_text`", nativeText);
         contentValues.put("`datetime_text`", datetimeText);
         contentValues.put("`from_supported`", supportFrom);
-        contentValues.put("`to_supported`", suportTo);
+        contentValues.put("`to_supported`", supportTo);
         db.insert("pdf", null, contentValues);
     }
 }

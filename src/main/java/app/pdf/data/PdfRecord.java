@@ -33,10 +33,10 @@ public class PdfRecord {
     public int toFlag;
 
     /**
-     * Argument order differs from the table: toCode comes before fromCode, and img and img2 become
-     * fromFlag and toFlag.
+     * Argument order differs from the table: toCode comes before fromCode, and the flags come after
+     * datetimeText.
      */
-    public PdfRecord(int id, String fromLanguage, String toLanguage, String fromText, String toText, String toCode, String fromCode, String nativeText, String datetimeText, int img, int img2, String suportFrom, String suportTo) {
+    public PdfRecord(int id, String fromLanguage, String toLanguage, String fromText, String toText, String toCode, String fromCode, String nativeText, String datetimeText, int fromFlag, int toFlag, String fromSupported, String toSupported) {
         this.recordId = id;
         this.fromLanguage = fromLanguage;
         this.fromText = fromText;
@@ -46,10 +46,10 @@ public class PdfRecord {
         this.fromCode = fromCode;
         this.nativeText = nativeText;
         this.datetimeText = datetimeText;
-        this.fromFlag = img;
-        this.toFlag = img2;
-        this.fromSupported = suportFrom;
-        this.toSupported = suportTo;
+        this.fromFlag = fromFlag;
+        this.toFlag = toFlag;
+        this.fromSupported = fromSupported;
+        this.toSupported = toSupported;
     }
 
     /**

@@ -49,9 +49,9 @@ public class FileActions {
 		return String.format("%.2f MB", length);
 	}
 
-	public static void openPdf(Activity activity, String imagePath) {
+	public static void openPdf(Activity activity, String pdfPath) {
 		try {
-			File file = new File(imagePath);
+			File file = new File(pdfPath);
 			Intent viewIntent = new Intent();
 			viewIntent.setAction(android.content.Intent.ACTION_VIEW);
 			Uri fileUri;
@@ -74,9 +74,9 @@ public class FileActions {
 		}
 	}
 
-	public static void sharePdf(Activity activity, String imagePath) {
+	public static void sharePdf(Activity activity, String pdfPath) {
 		try {
-			File file = new File(imagePath);
+			File file = new File(pdfPath);
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("application/pdf");
 
@@ -113,12 +113,12 @@ public class FileActions {
 		intent.setType("application/pdf");
 
 		for (String file : files) {
-			File imageFile = new File(file);
+			File pdfFile = new File(file);
 			Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
 					FileProvider.getUriForFile(activity,
 							activity.getApplicationContext().getPackageName()
-									+ ".provider", imageFile) :
-					Uri.fromFile(imageFile);
+									+ ".provider", pdfFile) :
+					Uri.fromFile(pdfFile);
 			uris.add(uri);
 		}
 
@@ -149,8 +149,8 @@ public class FileActions {
 		// The name is appended directly to the storage directory, so either the stored value or
 		// the name must supply the separator.
 		path = phoneStorage + path;
-		File imgFile = new File(path);
-		return imgFile.exists();
+		File file = new File(path);
+		return file.exists();
 	}
 
 	public void openFile(String filePath) {

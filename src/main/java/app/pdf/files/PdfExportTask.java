@@ -17,15 +17,15 @@ public class PdfExportTask extends BaseAsyncTask<Object, Object, Object> {
     public boolean success;
     public FontItem item;
     public String ext;
-    public boolean tType;
+    public boolean textToPdf;
 
-    public PdfExportTask(String _label, PdfExporter exporter, FontItem item, String ext, boolean tType) {
+    public PdfExportTask(String label, PdfExporter exporter, FontItem item, String ext, boolean textToPdf) {
         super();
         this.exporter = exporter;
-        this.label = _label;
+        this.label = label;
         this.item = item;
         this.ext = ext;
-        this.tType = tType;
+        this.textToPdf = textToPdf;
     }
 
     @Override
@@ -39,8 +39,8 @@ public class PdfExportTask extends BaseAsyncTask<Object, Object, Object> {
     }
 
     @Override
-    public void onPostExecute(Object _result) {
-        super.onPostExecute(_result);
+    public void onPostExecute(Object result) {
+        super.onPostExecute(result);
         if (listener != null) {
             this.listener.onPurchaseResult(success);
         }
@@ -49,24 +49,24 @@ public class PdfExportTask extends BaseAsyncTask<Object, Object, Object> {
     /**
      * Attaching a listener while the task is RUNNING cancels it with interruption.
      */
-    public void attachListener(PurchaseCallback _callback) {
-        this.listener = _callback;
+    public void attachListener(PurchaseCallback callback) {
+        this.listener = callback;
         if (getStatus() == TaskStatus.RUNNING) {
             cancel(true);
         }
     }
 
     @Override
-    public Object doInBackground(Object[] _param) {
+    public Object doInBackground(Object[] params) {
 
         try {
-            // tType is passed as exportPdf's show flag and picks the output folder.
-            exporter.exportPdf(item, ext, tType);
+            // textToPdf is passed on to exportPdf, where it picks the output folder.
+            exporter.exportPdf(item, ext, textToPdf);
             return null;
 
-        } catch (Exception _e) {
+        } catch (Exception e) {
             success = false;
-            _e.printStackTrace();
+            e.printStackTrace();
         }
         return null;
     }

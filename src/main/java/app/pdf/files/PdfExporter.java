@@ -33,17 +33,17 @@ public class PdfExporter {
     public SharedPreferences preferences;
     public Activity activity;
 
-    public PdfExporter(Activity _activity) {
-        preferences = PreferenceManager.getDefaultSharedPreferences(_activity);
-        this.activity = _activity;
+    public PdfExporter(Activity activity) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        this.activity = activity;
 
     }
 
     /**
-     * Any failure is thrown on to the caller, so the task can report it. show true writes to the
-     * text-to-PDF folder, false to the word-to-PDF folder.
+     * Any failure is thrown on to the caller, so the task can report it. textToPdf true writes to
+     * the text-to-PDF folder, false to the word-to-PDF folder.
      */
-    public void exportPdf(FontItem item, String ext, boolean show) {
+    public void exportPdf(FontItem item, String ext, boolean textToPdf) {
         Document document = null;
         try {
             // Owner password for encryption, taken from preferences with a fixed default.
@@ -55,7 +55,7 @@ public class PdfExporter {
             String dest = null;
             // A saved storage_location replaces the default folder and must end with "/", since
             // the file name is appended directly.
-            if (show) {
+            if (textToPdf) {
                 dest = preferences.getString("storage_location",
                         UiUtils.getTextToPdfDir()) + item.getFileName() + ".pdf";
             } else {
@@ -143,9 +143,9 @@ public class PdfExporter {
         return "";
     }
 
-    public final String readDocxText(String docxFLPath) {
+    public final String readDocxText(String docxFilePath) {
         try {
-            return DocxTextExtractor.extractText(docxFLPath);
+            return DocxTextExtractor.extractText(docxFilePath);
         } catch (Exception e) {
             e.printStackTrace();
         }

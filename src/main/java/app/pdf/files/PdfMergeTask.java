@@ -26,12 +26,12 @@ public class PdfMergeTask extends BaseAsyncTask<String, Void, Void> {
     public Boolean success;
     public ResultListener listener;
 
-    public PdfMergeTask(String name, String path, boolean enc, String upw, String opw) {
+    public PdfMergeTask(String name, String path, boolean encrypt, String userPassword, String ownerPassword) {
         this.fileName = name;
         this.filePath = path;
-        this.encrypt = enc;
-        this.userPassword = upw;
-        this.ownerPassword = opw;
+        this.encrypt = encrypt;
+        this.userPassword = userPassword;
+        this.ownerPassword = ownerPassword;
     }
 
     @Override
@@ -90,8 +90,8 @@ public class PdfMergeTask extends BaseAsyncTask<String, Void, Void> {
     }
 
     @Override
-    public void onPostExecute(Void file_url) {
-        super.onPostExecute(file_url);
+    public void onPostExecute(Void result) {
+        super.onPostExecute(result);
         if (listener != null)
             listener.onResult(this.success, filePath);
     }

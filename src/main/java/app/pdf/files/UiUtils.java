@@ -22,15 +22,15 @@ public class UiUtils {
      * Loads the typeface from assets on every call, so fonts/exo2_bold.otf must be present in the
      * app's assets.
      */
-    public static void setBoldFont(Activity _activity, TextView _textView) {
-        Typeface face = Typeface.createFromAsset(_activity.getAssets(), "fonts/exo2_bold.otf");
-        _textView.setTypeface(face);
+    public static void setBoldFont(Activity activity, TextView textView) {
+        Typeface face = Typeface.createFromAsset(activity.getAssets(), "fonts/exo2_bold.otf");
+        textView.setTypeface(face);
     }
 
-    public static void setRegularFont(Activity _activity, TextView _textView) {
-        Typeface face = Typeface.createFromAsset(_activity.getAssets(), "fonts/exo2_regular.otf");
+    public static void setRegularFont(Activity activity, TextView textView) {
+        Typeface face = Typeface.createFromAsset(activity.getAssets(), "fonts/exo2_regular.otf");
 
-        _textView.setTypeface(face);
+        textView.setTypeface(face);
     }
 
     /**
@@ -63,20 +63,20 @@ public class UiUtils {
         // The event is sent with an empty bundle; any error from logging is only printed.
         try {
             firebaseAnalytics.logEvent(eventName, bundle);
-        }catch (Exception _e){
-            _e.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
 
     }
 
-    public static void hideKeyboard(Activity _activity) {
+    public static void hideKeyboard(Activity activity) {
         InputMethodManager inputManager = (InputMethodManager)
-                _activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // With no focused view, a new view stands in so the call is never made on null.
-        View v = _activity.getCurrentFocus();
+        View v = activity.getCurrentFocus();
         if (v == null)
-            v = new View(_activity);
+            v = new View(activity);
 
         if (inputManager != null)
             inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -86,12 +86,12 @@ public class UiUtils {
     /**
      * Whitespace-only text counts as blank, e.g. "  \n" is blank, as is null.
      */
-    public static boolean isBlank(CharSequence _s) {
-        return _s == null || _s.toString().trim().equals("");
+    public static boolean isBlank(CharSequence text) {
+        return text == null || text.toString().trim().equals("");
     }
 
-    public static boolean isNotBlank(CharSequence _s) {
-        return !(_s == null || _s.toString().trim().equals(""));
+    public static boolean isNotBlank(CharSequence text) {
+        return !(text == null || text.toString().trim().equals(""));
     }
 
     public static void showSnackbar(Activity activity, int msgId) {

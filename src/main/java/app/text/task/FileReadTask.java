@@ -137,11 +137,11 @@ public class FileReadTask extends BaseAsyncTask<String, String, StringBuilder> {
         }
     }
 
-    public String getExtension(File uri) {
-        String path = uri.getName();
+    public String getExtension(File file) {
+        String name = file.getName();
         // A leading dot does not start an extension: ".pdf" gives "", and "a.b.pdf" gives "pdf".
-        if (path.lastIndexOf(".") != -1 && path.lastIndexOf(".") != 0) {
-            return path.substring(path.lastIndexOf(".") + 1);
+        if (name.lastIndexOf(".") != -1 && name.lastIndexOf(".") != 0) {
+            return name.substring(name.lastIndexOf(".") + 1);
         } else {
             return "";
         }

@@ -34,9 +34,9 @@ public class TranslateTask extends BaseAsyncTask<String, Void, String> {
     }
 
     @Override
-    public String doInBackground(String... t) {
+    public String doInBackground(String... texts) {
         try {
-            result = new AdsTranslateUtils().translate(t[0], ToastHelper.languageCodes.get(targetLang), autoDetect ? "auto" : ToastHelper.languageCodes.get(sourceLang));
+            result = new AdsTranslateUtils().translate(texts[0], ToastHelper.languageCodes.get(targetLang), autoDetect ? "auto" : ToastHelper.languageCodes.get(sourceLang));
 
             try {
                 if (recorder != null) {
@@ -81,7 +81,7 @@ public class TranslateTask extends BaseAsyncTask<String, Void, String> {
                         // The fields give the names and codes, and the index-based locals go last.
                         recorder.insertRecord(fromSourceImage, toSourceImage,
                                 this.sourceLang, this.targetLang,
-                                t[0], result, ToastHelper.languageCodes.get(this.sourceLang), ToastHelper.languageCodes.get(this.targetLang),
+                                texts[0], result, ToastHelper.languageCodes.get(this.sourceLang), ToastHelper.languageCodes.get(this.targetLang),
                                 result, date, sourceLang, targetLang);
                     }
                 } else if (result.toLowerCase().contains("java.net.unknownhostexception") || result.toLowerCase().contains("javax.net.ssl.sslhandshakeexception")) {

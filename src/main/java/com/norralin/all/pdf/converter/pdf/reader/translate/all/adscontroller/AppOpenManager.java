@@ -42,8 +42,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
    * Activity callbacks keep currentActivity and isAdAllowed in line with whichever activity last
    * started or resumed.
    */
-  public AppOpenManager(Mlclass myApplication) {
-    this.application = myApplication;
+  public AppOpenManager(Mlclass application) {
+    this.application = application;
     this.application.registerActivityLifecycleCallbacks(this);
     ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
   }

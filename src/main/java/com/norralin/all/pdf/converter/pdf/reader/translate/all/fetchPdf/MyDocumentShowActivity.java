@@ -163,15 +163,15 @@ public class MyDocumentShowActivity extends AppCompatActivity {
                     selectedPath = "";
                     // The old position is saved before selectedPosition is overwritten, so the row
                     // losing its tick is passed to notifyItemChanged as well.
-                    int temp = selectedPosition;
+                    int previous = selectedPosition;
                     selectedPosition = -1;
-                    DocumentAdapter.this.notifyItemChanged(temp);
+                    DocumentAdapter.this.notifyItemChanged(previous);
                     return;
                 } else {
                     selectedPath = items.get(pos).path;
-                    int temp = selectedPosition;
+                    int previous = selectedPosition;
                     selectedPosition = pos;
-                    DocumentAdapter.this.notifyItemChanged(temp);
+                    DocumentAdapter.this.notifyItemChanged(previous);
                 }
 
                 DocumentAdapter.this.notifyItemChanged(selectedPosition);

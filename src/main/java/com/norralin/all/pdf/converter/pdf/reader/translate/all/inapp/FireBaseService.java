@@ -88,11 +88,11 @@ public class FireBaseService extends FirebaseMessagingService {
     public final void showNotification() {
         try {
             String url = pushData.get("app_url");
-            Intent m_Intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // Request code 0 is shared by every push. PendingIntents with the same URL match and
             // are updated in place, while different URLs stay separate because the data URI is
             // part of the match.
-            PendingIntent rate = PendingIntent.getActivity(this, 0, m_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             RemoteViews views = new RemoteViews(getPackageName(), R.layout.layout_notify);
             // The key really ends with an underscore, unlike the other payload keys.
             String longDesc = pushData.get("long_desc_");
@@ -107,7 +107,7 @@ public class FireBaseService extends FirebaseMessagingService {
                     .setSound(soundUri)
                     .setAutoCancel(true)
                     .setSmallIcon(R.drawable.ic_ad_small)
-                    .setContentIntent(rate)
+                    .setContentIntent(contentIntent)
                     .setOnlyAlertOnce(true)
                     .setCustomContentView(views)
                     .setCustomBigContentView(views);

@@ -106,8 +106,8 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
             return;
         }
         try {
-            boolean isFromInApp = data.getBooleanExtra("translate", false);
-            if (isFromInApp) {
+            boolean picked = data.getBooleanExtra("translate", false);
+            if (picked) {
                 updateCreateButton(true);
                 setSelectedFile(data.getStringExtra("fPath"));
             }
@@ -150,15 +150,15 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
     public final void onCreatePdfClicked() {
         UiUtils.hideKeyboard(activity);
 
-        String pagesStr = pagesInput.getText().toString().trim();
-        if (UiUtils.isBlank(pagesStr)) {
+        String percentageText = pagesInput.getText().toString().trim();
+        if (UiUtils.isBlank(percentageText)) {
             pagesInput.setError("Put % Compression first");
             return;
         }
 
         int percentage;
         try {
-            percentage = Integer.parseInt(pagesStr);
+            percentage = Integer.parseInt(percentageText);
         } catch (NumberFormatException e) {
             UiUtils.showSnackbar(activity, R.string.invalid_entry);
             return;
@@ -216,9 +216,9 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
             }
             // For example, name "report" at 30 gives CompressedFiles/report_30.pdf, and the
             // compressor receives 70.
-            String save_name = outputDir + outputName + "_" + percent + ".pdf";
+            String outputPath = outputDir + outputName + "_" + percent + ".pdf";
             // The compressor takes the quality to keep, not the compression percentage
-            compressor = new PdfImageCompressor(selectedFilePath, save_name, 100 - percent);
+            compressor = new PdfImageCompressor(selectedFilePath, outputPath, 100 - percent);
             compressor.setListener(this);
             // All inputs go through the constructor, so no arguments are passed.
             compressor.execute(new String[0]);

@@ -252,16 +252,16 @@ public class PdfMergeFilesActivity extends BaseActivity implements ResultListene
     }
 
     @Override
-    public void onResult(boolean result, String errorMessage) {
+    public void onResult(boolean success, String resultPath) {
         // The outcome is handled only after the interstitial callback, so the progress dialog
         // stays up until then.
         InterstitialAdManager.getInstance().showInterstitial(AdsTranslateUtils.pdfMergeInterEnable, AdsTranslateUtils.pdfMergeInterPriority, PdfMergeFilesActivity.this,
-                () -> onMergeFinished(result));
+                () -> onMergeFinished(success));
     }
 
-    private void onMergeFinished(boolean result) {
+    private void onMergeFinished(boolean success) {
         progressDialog.dismiss();
-        if(result){
+        if(success){
             UiUtils.showSnackbarText(activity, "Files Merged Successfully");
         } else {
             UiUtils.showSnackbar(activity, R.string.file_access_error);
@@ -278,9 +278,9 @@ public class PdfMergeFilesActivity extends BaseActivity implements ResultListene
     }
 
     @Override
-    public void onRemoveFile(String fPath) {
+    public void onRemoveFile(String path) {
         // Removes only the first matching entry when a path is listed twice.
-        selectedFiles.remove(fPath);
+        selectedFiles.remove(path);
         filesAdapter.refresh();
         UiUtils.showSnackbarText(activity, getString(R.string.pdf_removed_from_list));
         // Below two files a merge is not possible, so the button is hidden again.
@@ -315,7 +315,7 @@ public class PdfMergeFilesActivity extends BaseActivity implements ResultListene
     }
 
     @Override
-    public void onViewFile(String fPath) {
-        fileManager.openFile(fPath);
+    public void onViewFile(String path) {
+        fileManager.openFile(path);
     }
 }

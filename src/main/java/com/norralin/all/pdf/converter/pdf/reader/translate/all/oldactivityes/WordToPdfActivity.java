@@ -93,12 +93,12 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
         try {
             Intent data = result.getData();
             if(result.getResultCode()==Activity.RESULT_OK && data!=null){
-                ArrayList<FileItem> fileItem = data.getParcelableArrayListExtra("MEDIA_FILES");
-                if (fileItem!=null){
-                    if (fileItem.size()>0){
+                ArrayList<FileItem> fileItems = data.getParcelableArrayListExtra("MEDIA_FILES");
+                if (fileItems!=null){
+                    if (fileItems.size()>0){
                         // Only the first returned item is used.
                         UiUtils.showSnackbar(activity,R.string.text_file_selected);
-                        String name = fileItem.get(0).getName();
+                        String name = fileItems.get(0).getName();
                         // With a null name the extension keeps its previous value and the label
                         // shows the text "null".
                         if (name != null) {
@@ -119,7 +119,7 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
 
                         }
 
-                        selectedUri = fileItem.get(0).getUri();
+                        selectedUri = fileItems.get(0).getUri();
                         String fileName = getString(R.string.text_file_name) + name;
                         fileNameView.setText(fileName);
                         fileNameView.setVisibility(View.VISIBLE);

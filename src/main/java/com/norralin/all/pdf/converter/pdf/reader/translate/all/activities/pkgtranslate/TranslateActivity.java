@@ -130,8 +130,8 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void setupBanner() {
-        LinearLayout shimmerContainer = findViewById(R.id.banner_container);
-        lifecycleHelper.showBanner(AdsTranslateUtils.translateBannerEnable, AdsTranslateUtils.translateBannerPriority, shimmerContainer,
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
+        lifecycleHelper.showBanner(AdsTranslateUtils.translateBannerEnable, AdsTranslateUtils.translateBannerPriority, bannerContainer,
                 getString(R.string.admob_banner_id_TranslateActivity),
                 getString(R.string.facebook_banner_id_TranslateActivity));
     }

@@ -103,16 +103,16 @@ public class TransleHistoryActivity extends BaseActivity implements ValueListene
     }
 
     public final void setupRecyclerView() {
-        RecyclerView mRecyclerView = findViewById(R.id.mRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.mRecyclerView);
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         // The adapter gets the same list instance, so the positions it reports index historyItems,
         // placeholders included. This activity is both the speak listener and the item-select
         // listener.
         adapter = new TranslateHistoryAdapter(activity, historyItems, this, this, lifecycleHelper);
-        mRecyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     /**
@@ -139,7 +139,7 @@ public class TransleHistoryActivity extends BaseActivity implements ValueListene
     }
 
     @Override
-    public void onValuesChanged(String personalText, String code) {
+    public void onValuesChanged(String text, String code) {
 
         try {
 
@@ -153,7 +153,7 @@ public class TransleHistoryActivity extends BaseActivity implements ValueListene
                 player = new MediaPlayer();
                 try {
                     // Only the text is URL-encoded; the language code is appended as given.
-                    player.setDataSource(activity, Uri.parse("https://translate.google.com/translate_tts?ie=UTF-8&q=" + Uri.encode(personalText) + "&tl=" + code + "&client=tw-ob"));
+                    player.setDataSource(activity, Uri.parse("https://translate.google.com/translate_tts?ie=UTF-8&q=" + Uri.encode(text) + "&tl=" + code + "&client=tw-ob"));
                     player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer player) {
