@@ -2,8 +2,8 @@ package app.callback;
 
 public interface DialogListener {
     /**
-     * isOCR is a boxed Boolean, so implementations may receive null.
+     * success is a boxed Boolean, so implementations may receive null.
      */
-    void onConfirm(String text, Boolean isOCR);
-    void onCancel();
+    void onConfirm(String outputPath, Boolean success);
+    void onStarted();
 }

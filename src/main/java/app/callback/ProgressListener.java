@@ -3,7 +3,7 @@ package app.callback;
 public interface ProgressListener {
     void onPdfCreateStarted();
     /**
-     * Reports the outcome together with a message used to describe failure.
+     * Reports the outcome together with the path of the PDF written.
      */
-    void onComplete(boolean success, String failMessage);
+    void onComplete(boolean success, String outputPath);
 }

@@ -2,7 +2,7 @@ package app.callback;
 
 public interface ValueListener {
     /**
-     * Delivers the selected language and style together in one call.
+     * Delivers a text to speak together with the speech code of its language.
      */
-    void onValuesChanged(String selectedLang, String selectedStyle);
+    void onSpeak(String text, String languageCode);
 }

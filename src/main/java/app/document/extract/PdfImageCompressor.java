@@ -44,10 +44,10 @@ public class PdfImageCompressor extends BaseAsyncTask<String, String, String> {
 
     @Override
     public void onPreExecute() {
-        // The listener's onCancel is called before the work starts.
+        // The listener's onStarted is called before the work starts.
         super.onPreExecute();
         if (listener != null)
-            listener.onCancel();
+            listener.onStarted();
     }
 
     @Override

@@ -140,7 +140,7 @@ public class TranslateHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (speakListener != null) {
                 // Passes the spoken text together with the supported value stored for the source
                 // language.
-                speakListener.onValuesChanged(items.get(getAdapterPosition()).fromText, items.get(getAdapterPosition()).fromSupported);
+                speakListener.onSpeak(items.get(getAdapterPosition()).fromText, items.get(getAdapterPosition()).fromSupported);
             }
         }
 
@@ -148,7 +148,7 @@ public class TranslateHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (speakListener != null) {
                 // Same as onFromSpeak but for the target side; here, unlike onItemClick, an
                 // exception is not caught.
-                speakListener.onValuesChanged(items.get(getAdapterPosition()).toText, items.get(getAdapterPosition()).toSupported);
+                speakListener.onSpeak(items.get(getAdapterPosition()).toText, items.get(getAdapterPosition()).toSupported);
             }
         }
 

@@ -231,7 +231,7 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
      * onCompressResult dismisses this dialog and relies on it having been created here first.
      */
     @Override
-    public void onCancel() {
+    public void onStarted() {
         progressDialog = DialogFactory.createProgressDialog(activity);
         progressDialog.show();
     }

@@ -139,7 +139,7 @@ public class TransleHistoryActivity extends BaseActivity implements ValueListene
     }
 
     @Override
-    public void onValuesChanged(String text, String code) {
+    public void onSpeak(String text, String code) {
 
         try {
 
