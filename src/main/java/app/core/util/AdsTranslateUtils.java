@@ -63,7 +63,7 @@ public class AdsTranslateUtils {
     public static boolean flagN = true;
     public static boolean flagO = false;
 
-    public static ArrayList<String> stringList;
+    public static ArrayList<String> pickedImagePaths;
 
     public static boolean flagLowerB = false;
     public static boolean flagLowerC = true;

@@ -10,7 +10,7 @@ import android.graphics.Paint;
  * Allows to convert bitmap to grayscale
  */
 public class BitmapGrayscale {
-    public static String value;
+    public static String imageScaleType;
 
     /**
      * Returns a new bitmap of the same size and config, drawn with a saturation-0 color matrix.

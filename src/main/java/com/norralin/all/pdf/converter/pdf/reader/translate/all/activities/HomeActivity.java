@@ -44,7 +44,7 @@ public class HomeActivity extends BaseActivity
 
     public TextView logo;
     public RelativeLayout layoutMenu;
-    public Button btnImageToPdf, btnWordToPdf, btnTextToPdf, btntxtfile, btntranslation, btnpdftranslation, btncompressfile;
+    public Button btnImageToPdf, btnWordToPdf, btnTextToPdf, btnMergeFiles, btntranslation, btnpdftranslation, btncompressfile;
     public AlertDialog exitDialog;
     public DrawerLayout drawer;
     public NavigationView navigationView;
@@ -204,7 +204,7 @@ public class HomeActivity extends BaseActivity
         app.pdf.files.UiUtils.setRegularFont(this, btnImageToPdf);
         app.pdf.files.UiUtils.setRegularFont(this, btnWordToPdf);
         app.pdf.files.UiUtils.setRegularFont(this, btnTextToPdf);
-        app.pdf.files.UiUtils.setRegularFont(this, btntxtfile);
+        app.pdf.files.UiUtils.setRegularFont(this, btnMergeFiles);
         app.pdf.files.UiUtils.setRegularFont(this, btntranslation);
         app.pdf.files.UiUtils.setRegularFont(this, btnpdftranslation);
         app.pdf.files.UiUtils.setRegularFont(this, btncompressfile);
@@ -212,7 +212,7 @@ public class HomeActivity extends BaseActivity
     }
 
     public final void setClickListeners() {
-        btntxtfile.setOnClickListener(this);
+        btnMergeFiles.setOnClickListener(this);
         btnTextToPdf.setOnClickListener(this);
         btnWordToPdf.setOnClickListener(this);
         btnImageToPdf.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class HomeActivity extends BaseActivity
     }
 
     public final void bindViews() {
-        btntxtfile = findViewById(R.id.tvMergeFiles);
+        btnMergeFiles = findViewById(R.id.tvMergeFiles);
         layoutMenu = findViewById(R.id.layoutMenu);
         btnTextToPdf = findViewById(R.id.tvTextToPdf);
         btnWordToPdf = findViewById(R.id.tvWordToPdf);

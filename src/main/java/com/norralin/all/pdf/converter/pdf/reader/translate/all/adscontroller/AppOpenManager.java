@@ -81,7 +81,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             public void a() {
               // After the ad closes, restore the covered activity's ads, clear the flag and start
               // loading the next ad so one is ready for the next foreground.
-              hideCurrentAd();
+              restoreCoveredAds();
               appOpenAd = null;
               isShowingAd = false;
               loadAd();
@@ -89,7 +89,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
             @Override
             public void b(d.e.b.b.a.a adError) {
-              hideCurrentAd();
+              restoreCoveredAds();
               // An ad that cannot show is dropped, so the next foreground loads a new one.
               appOpenAd = null;
             }
@@ -197,7 +197,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
   }
 
   // Restores the ads of the activity that was covered by the app-open ad
-  public final void hideCurrentAd() {
+  public final void restoreCoveredAds() {
     try {
       if (currentAdActivity != null) {
         if (currentAdActivity.lifecycleHelper != null) {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * A multi-select picker for up to 50 images found under external storage. The chosen paths are
- * returned through AdsTranslateUtils.stringList, not through the result intent.
+ * returned through AdsTranslateUtils.pickedImagePaths, not through the result intent.
  */
 public class MyImageShowActivity extends AppCompatActivity {
 
@@ -101,15 +101,15 @@ public class MyImageShowActivity extends AppCompatActivity {
         try {
             // The list is rebuilt on every tap of Done so earlier selections do not linger. Paths
             // follow list order, not tap order.
-            AdsTranslateUtils.stringList = new ArrayList<>();
+            AdsTranslateUtils.pickedImagePaths = new ArrayList<>();
 
             for (int i = 0; i < images.size(); i++)
                 if (images.get(i).isSelected())
-                    AdsTranslateUtils.stringList.add(images.get(i).getPath());
+                    AdsTranslateUtils.pickedImagePaths.add(images.get(i).getPath());
 
             // Only a non-empty selection finishes with RESULT_OK, and the intent carries just
             // "translate".
-            if (AdsTranslateUtils.stringList != null && AdsTranslateUtils.stringList.size() > 0) {
+            if (AdsTranslateUtils.pickedImagePaths != null && AdsTranslateUtils.pickedImagePaths.size() > 0) {
                 Intent intent = new Intent();
                 intent.putExtra("translate", true);
                 setResult(RESULT_OK, intent);

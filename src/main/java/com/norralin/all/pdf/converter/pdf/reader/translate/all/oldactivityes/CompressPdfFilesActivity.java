@@ -183,7 +183,7 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
         fileHelper.openFile(createdFilePath);
     }
 
-    private void shareFile(String createdFilePath, View view) {
+    private void openCompressedPdf(String createdFilePath, View view) {
         FileActions.openPdf(activity, createdFilePath);
     }
 
@@ -407,7 +407,7 @@ public class CompressPdfFilesActivity extends BaseActivity implements DialogList
         findViewById(R.id.layoutText).setVisibility(View.GONE);
         findViewById(R.id.lyt_text).setVisibility(View.GONE);
         // The View button opens the compressed output, not the source file.
-        viewPdfButton.setOnClickListener(view -> shareFile(outputFilePath, view));
+        viewPdfButton.setOnClickListener(view -> openCompressedPdf(outputFilePath, view));
         viewPdfButton.setVisibility(View.VISIBLE);
     }
 

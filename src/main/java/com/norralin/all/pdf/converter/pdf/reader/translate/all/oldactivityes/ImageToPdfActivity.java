@@ -63,7 +63,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
     public String imageType;
     public FileActions fileHelper;
     public int startPageColor;
-    public CheckBox radioCheckBox;
+    public CheckBox grayscaleCheckBox;
     public String pageNumberStyle;
     public View dialogView;
     /**
@@ -182,7 +182,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
      * The create button stays hidden until the name dialog is cancelled or new images are picked.
      */
     public final void onPdfCreateRequested() {
-        preparePdfBuild(radioCheckBox.isChecked());
+        preparePdfBuild(grayscaleCheckBox.isChecked());
         setCreateButtonVisibility(false);
     }
 
@@ -208,7 +208,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
 
     /**
      * Acts only when the picker returns the "translate" flag. The new selection comes from
-     * AdsTranslateUtils.stringList and replaces the old one entirely.
+     * AdsTranslateUtils.pickedImagePaths and replaces the old one entirely.
      */
     private void onImagePicked(ActivityResult result) {
         Intent data = result.getData();
@@ -219,7 +219,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
             if (data.getBooleanExtra("translate", false)) {
                 selectedImagePaths.clear();
                 selectedImagePathsCopy.clear();
-                selectedImagePaths.addAll(AdsTranslateUtils.stringList);
+                selectedImagePaths.addAll(AdsTranslateUtils.pickedImagePaths);
                 selectedImagePathsCopy.addAll(ImageToPdfActivity.selectedImagePaths);
                 if (selectedImagePaths.size() > 0) {
                     imageCountText.setText(String.format(hostActivity.getResources().getString(R.string.images_selected), selectedImagePaths.size()));
@@ -352,9 +352,9 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
         // replaces the "DefaultPageSize" value set in resetPdfSettings.
         pdfBuilder.setImagePaths(selectedImagePaths);
         pdfBuilder.setPageSize(PageSizePrefs.cachedPageSize);
-        // BitmapGrayscale.value holds the "image_scale_type" preference loaded by
+        // BitmapGrayscale.imageScaleType holds the "image_scale_type" preference loaded by
         // resetPdfSettings.
-        pdfBuilder.setImageScaleType(BitmapGrayscale.value);
+        pdfBuilder.setImageScaleType(BitmapGrayscale.imageScaleType);
         pdfBuilder.setPageNumberStyle(pageNumberStyle);
         pdfBuilder.setMasterPassword(preferences.getString("master_password", "All PDF Converter - PDF Reader & Translate All"));
         pdfBuilder.setPageColor(startPageColor);
@@ -427,7 +427,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
             imageType = settings.getString("imageType", "");
         }
         imageCountText = findViewById(R.id.tvNoOfImages);
-        radioCheckBox = findViewById(R.id.radiobtn);
+        grayscaleCheckBox = findViewById(R.id.radiobtn);
 
         // preferences and imageCountText must be set before resetPdfSettings, which reads both.
         preferences = PreferenceManager.getDefaultSharedPreferences(hostActivity);
@@ -469,7 +469,7 @@ public class ImageToPdfActivity extends BaseActivity implements ProgressListener
         selectedImagePaths.clear();
         imageCountText.setVisibility(View.GONE);
         findViewById(R.id.layoutText).setVisibility(View.GONE);
-        BitmapGrayscale.value = preferences.getString("image_scale_type", "maintain_aspect_ratio");
+        BitmapGrayscale.imageScaleType = preferences.getString("image_scale_type", "maintain_aspect_ratio");
         pdfBuilder.setMargins(0, 0, 0, 0);
         pageNumberStyle = preferences.getString("pref_page_number_style", null);
         startPageColor = preferences.getInt("StartPageColorITP", Color.WHITE);

@@ -43,6 +43,6 @@ public class MyImageShowActivityTest {
         assertTrue(picker.images.get(49).isSelected() && !picker.images.get(50).isSelected());
 
         picker.findViewById(R.id.tv_done).performClick();
-        assertEquals(50, AdsTranslateUtils.stringList.size());
+        assertEquals(50, AdsTranslateUtils.pickedImagePaths.size());
     }
 }
