@@ -30,7 +30,4 @@ public class LanguageIndexes {
             R.drawable.flag_uz, R.drawable.flag_vi, R.drawable.flag_cy, R.drawable.flag_xh, R.drawable.flag_yi, R.drawable.flag_yo,
             R.drawable.flag_zu
     };
-
-    /** The flags that history records store, the same list as FLAGS. */
-    public static final int[] languageImages = FLAGS;
 }

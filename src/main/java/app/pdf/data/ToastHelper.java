@@ -136,12 +136,6 @@ public class ToastHelper {
 
     public static final String[] ttsCodes = column(2);
 
-    /**
-     * The speech output code of each language, which every history record stores as its
-     * "supported" value and the history screen speaks with.
-     */
-    public static final String[] languages = ttsCodes;
-
     public static final String[] speechCodes = column(3);
 
     static {

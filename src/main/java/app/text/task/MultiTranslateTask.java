@@ -48,21 +48,21 @@ public class MultiTranslateTask extends BaseAsyncTask<Void, Void, String> {
         StringBuilder text = new StringBuilder();
 
         try {
-            for (String word : texts) {
+            for (String chunk : texts) {
                 if (isCancelled()) {
                     cancelled = true;
                     break;
                 }
 
                 // The source is kept even for chunks whose translation is dropped below.
-                sourceText.append(word);
+                sourceText.append(chunk);
 
-                String translatedWord = new AdsTranslateUtils().translate(word, ToastHelper.languageCodes.get(targetLang), autoDetect ? "auto" : ToastHelper.languageCodes.get(sourceLang));
+                String translatedChunk = new AdsTranslateUtils().translate(chunk, ToastHelper.languageCodes.get(targetLang), autoDetect ? "auto" : ToastHelper.languageCodes.get(sourceLang));
 
                 // A result naming these network exceptions is treated as a failure, matched
                 // case-insensitively, and left out of the output.
-                if (!translatedWord.toLowerCase().contains("java.net.unknownhostexception") && !translatedWord.toLowerCase().contains("javax.net.ssl.sslhandshakeexception")) {
-                    text.append(translatedWord);
+                if (!translatedChunk.toLowerCase().contains("java.net.unknownhostexception") && !translatedChunk.toLowerCase().contains("javax.net.ssl.sslhandshakeexception")) {
+                    text.append(translatedChunk);
                 }
             }
 
@@ -72,43 +72,43 @@ public class MultiTranslateTask extends BaseAsyncTask<Void, Void, String> {
 
                     String date = ToastHelper.getCurrentDate("dd-MM-yyyy hh:mma");
 
-                    String sourceLang = "";
-                    int fromSourceImage = 0;
-                    String targetLang = "";
-                    int toSourceImage = 0;
+                    String fromSupported = "";
+                    int fromFlag = 0;
+                    String toSupported = "";
+                    int toFlag = 0;
 
                     // An index of -1 means unset and falls back to entry 0 for the source and
-                    // entry 1 for the target. These locals shadow the fields of the same name.
+                    // entry 1 for the target.
                     if (sourceIndex == -1 && targetIndex == -1) {
-                        sourceLang = ToastHelper.languages[0];
-                        fromSourceImage = LanguageIndexes.languageImages[0];
-                        targetLang = ToastHelper.languages[1];
-                        toSourceImage = LanguageIndexes.languageImages[1];
+                        fromSupported = ToastHelper.ttsCodes[0];
+                        fromFlag = LanguageIndexes.FLAGS[0];
+                        toSupported = ToastHelper.ttsCodes[1];
+                        toFlag = LanguageIndexes.FLAGS[1];
                     } else if (sourceIndex != -1 && targetIndex == -1) {
-                        sourceLang = ToastHelper.languages[sourceIndex];
-                        targetLang = ToastHelper.languages[1];
+                        fromSupported = ToastHelper.ttsCodes[sourceIndex];
+                        toSupported = ToastHelper.ttsCodes[1];
 
-                        fromSourceImage = LanguageIndexes.languageImages[sourceIndex];
-                        toSourceImage = LanguageIndexes.languageImages[1];
+                        fromFlag = LanguageIndexes.FLAGS[sourceIndex];
+                        toFlag = LanguageIndexes.FLAGS[1];
                     } else if (sourceIndex == -1) {
-                        sourceLang = ToastHelper.languages[0];
-                        targetLang = ToastHelper.languages[targetIndex];
+                        fromSupported = ToastHelper.ttsCodes[0];
+                        toSupported = ToastHelper.ttsCodes[targetIndex];
 
-                        fromSourceImage = LanguageIndexes.languageImages[0];
-                        toSourceImage = LanguageIndexes.languageImages[targetIndex];
+                        fromFlag = LanguageIndexes.FLAGS[0];
+                        toFlag = LanguageIndexes.FLAGS[targetIndex];
                     } else {
-                        sourceLang = ToastHelper.languages[sourceIndex];
-                        targetLang = ToastHelper.languages[targetIndex];
-                        fromSourceImage = LanguageIndexes.languageImages[sourceIndex];
-                        toSourceImage = LanguageIndexes.languageImages[targetIndex];
+                        fromSupported = ToastHelper.ttsCodes[sourceIndex];
+                        toSupported = ToastHelper.ttsCodes[targetIndex];
+                        fromFlag = LanguageIndexes.FLAGS[sourceIndex];
+                        toFlag = LanguageIndexes.FLAGS[targetIndex];
                     }
 
-                    // The fields this.sourceLang and this.targetLang supply the names and codes,
-                    // while the index-based locals go last. The translation is passed twice.
-                    recorder.insertRecord(fromSourceImage, toSourceImage,
+                    // The fields give the names and codes, the indexes the flags and speech codes.
+                    // The translation is passed twice.
+                    recorder.insertRecord(fromFlag, toFlag,
                             this.sourceLang, this.targetLang,
                             sourceText.toString(), text.toString(), ToastHelper.languageCodes.get(this.sourceLang), ToastHelper.languageCodes.get(this.targetLang),
-                            text.toString(), date, sourceLang, targetLang);
+                            text.toString(), date, fromSupported, toSupported);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -47,42 +47,42 @@ public class TranslateTask extends BaseAsyncTask<String, Void, String> {
                     } else {
                         String date = ToastHelper.getCurrentDate("dd-MM-yyyy hh:mma");
 
-                        String sourceLang = "";
-                        int fromSourceImage = 0;
-                        String targetLang = "";
-                        int toSourceImage = 0;
+                        String fromSupported = "";
+                        int fromFlag = 0;
+                        String toSupported = "";
+                        int toFlag = 0;
 
                         // An index of -1 means unset and falls back to entry 0 for the source and
-                        // entry 1 for the target. These locals shadow the fields.
+                        // entry 1 for the target.
                         if (sourceIndex == -1 && targetIndex == -1) {
-                            sourceLang = ToastHelper.languages[0];
-                            fromSourceImage = LanguageIndexes.languageImages[0];
-                            targetLang = ToastHelper.languages[1];
-                            toSourceImage = LanguageIndexes.languageImages[1];
+                            fromSupported = ToastHelper.ttsCodes[0];
+                            fromFlag = LanguageIndexes.FLAGS[0];
+                            toSupported = ToastHelper.ttsCodes[1];
+                            toFlag = LanguageIndexes.FLAGS[1];
                         } else if (sourceIndex != -1 && targetIndex == -1) {
-                            sourceLang = ToastHelper.languages[sourceIndex];
-                            targetLang = ToastHelper.languages[1];
+                            fromSupported = ToastHelper.ttsCodes[sourceIndex];
+                            toSupported = ToastHelper.ttsCodes[1];
 
-                            fromSourceImage = LanguageIndexes.languageImages[sourceIndex];
-                            toSourceImage = LanguageIndexes.languageImages[1];
+                            fromFlag = LanguageIndexes.FLAGS[sourceIndex];
+                            toFlag = LanguageIndexes.FLAGS[1];
                         } else if (sourceIndex == -1) {
-                            sourceLang = ToastHelper.languages[0];
-                            targetLang = ToastHelper.languages[targetIndex];
+                            fromSupported = ToastHelper.ttsCodes[0];
+                            toSupported = ToastHelper.ttsCodes[targetIndex];
 
-                            fromSourceImage = LanguageIndexes.languageImages[0];
-                            toSourceImage = LanguageIndexes.languageImages[targetIndex];
+                            fromFlag = LanguageIndexes.FLAGS[0];
+                            toFlag = LanguageIndexes.FLAGS[targetIndex];
                         } else {
-                            sourceLang = ToastHelper.languages[sourceIndex];
-                            targetLang = ToastHelper.languages[targetIndex];
-                            fromSourceImage = LanguageIndexes.languageImages[sourceIndex];
-                            toSourceImage = LanguageIndexes.languageImages[targetIndex];
+                            fromSupported = ToastHelper.ttsCodes[sourceIndex];
+                            toSupported = ToastHelper.ttsCodes[targetIndex];
+                            fromFlag = LanguageIndexes.FLAGS[sourceIndex];
+                            toFlag = LanguageIndexes.FLAGS[targetIndex];
                         }
 
-                        // The fields give the names and codes, and the index-based locals go last.
-                        recorder.insertRecord(fromSourceImage, toSourceImage,
+                        // The fields give the names and codes, the indexes the flags and speech codes.
+                        recorder.insertRecord(fromFlag, toFlag,
                                 this.sourceLang, this.targetLang,
                                 texts[0], result, ToastHelper.languageCodes.get(this.sourceLang), ToastHelper.languageCodes.get(this.targetLang),
-                                result, date, sourceLang, targetLang);
+                                result, date, fromSupported, toSupported);
                     }
                 } else if (result.toLowerCase().contains("java.net.unknownhostexception") || result.toLowerCase().contains("javax.net.ssl.sslhandshakeexception")) {
                     result = "";
