@@ -9,37 +9,28 @@ import com.itextpdf.text.Font;
  */
 public class FontItem extends BaseItem{
 
-    public final String fontName;
+    public final String inputPath;
     public final Font.FontFamily fontFamily;
-    public final int fontSize, columns;
+    public final int fontSize, fontColor;
     public final Uri uri;
 
-    public FontItem(String title, String path, boolean enabled, String subtitle, Uri uri, int fontSize, Font.FontFamily fontFamily, int columns,int tag, String fontName) {
+    public FontItem(String title, String path, boolean enabled, String subtitle, Uri uri, int fontSize, Font.FontFamily fontFamily, int fontColor,int tag, String inputPath) {
         // Every font item starts at position 0 and unchecked, with a null handler argument; the
         // tag comes from the caller.
         super(title, path, enabled,subtitle, 0,false,null, tag);
         this.uri=uri;
-        this.fontName = fontName;
+        this.inputPath = inputPath;
         this.fontSize = fontSize;
         this.fontFamily = fontFamily;
-        this.columns = columns;
+        this.fontColor = fontColor;
     }
 
     public int getFontSize() {
         return fontSize;
     }
 
-    public String getFontName() {
-        return fontName;
-    }
-
-    public int getColumns() {
-        return columns;
-    }
-
     // The activities pass the output name as title, the page size as path, the password flag as
-    // enabled, the password as subtitle, the font colour as columns, the page colour as tag and
-    // the source file's path as fontName.
+    // enabled, the password as subtitle and the page colour as tag.
     public String getFileName() {
         return title;
     }
@@ -57,7 +48,7 @@ public class FontItem extends BaseItem{
     }
 
     public int getFontColor() {
-        return columns;
+        return fontColor;
     }
 
     public int getPageColor() {
@@ -65,6 +56,6 @@ public class FontItem extends BaseItem{
     }
 
     public String getInputPath() {
-        return fontName;
+        return inputPath;
     }
 }
