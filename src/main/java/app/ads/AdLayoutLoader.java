@@ -489,7 +489,7 @@ public class AdLayoutLoader {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Same superseded-request check as for the full native ad, since each load
-                // replaces fbNativeNativeBannerAd.
+                // replaces fbNativeBannerAd.
                 if (fbNativeBannerAd == null || fbNativeBannerAd != ad) {
                     return;
                 }

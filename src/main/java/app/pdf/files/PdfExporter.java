@@ -81,8 +81,8 @@ public class PdfExporter {
             font.setColor(toBaseColor(item.getFontColor()));
 
             // Puts a blank line at the top of the first page.
-            final Paragraph par1 = new Paragraph("\n");
-            document.add(par1);
+            final Paragraph blankLine = new Paragraph("\n");
+            document.add(blankLine);
 
             // A null extension is thrown to the catch below, so no body text is written and the
             // export fails.

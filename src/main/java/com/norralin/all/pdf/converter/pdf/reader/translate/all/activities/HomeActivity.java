@@ -276,7 +276,7 @@ public class HomeActivity extends BaseActivity
 
         no.setOnClickListener(view -> dismissExitDialog(view));
         yes.setOnClickListener(view -> exitApp(view));
-        ratingBar.setOnRatingBarChangeListener((ratingBar1, rating, fromUser) -> onRatingChanged(ratingBar1, rating, fromUser));
+        ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> onRatingChanged(bar, rating, fromUser));
 
         exitDialog.show();
     }
