@@ -207,11 +207,10 @@ public class AdLayoutLoader {
             currentAdmobNativeAd.destroy();
         }
         currentAdmobNativeAd = nativeAd;
-        LayoutInflater inflaterToUse = inflater;
         // The small layout has no media view; useSmallNative is passed on so bindAdmobNativeView
         // skips it.
         int layoutResId = useSmallNative ? R.layout.ad_layout_native_small : R.layout.ad_layout_native_full;
-        NativeAdView adView = (NativeAdView) inflaterToUse.inflate(layoutResId, null);
+        NativeAdView adView = (NativeAdView) inflater.inflate(layoutResId, null);
         bindAdmobNativeView(currentAdmobNativeAd, adView, useSmallNative);
         frame.removeAllViews();
         frame.addView(adView);
@@ -490,7 +489,7 @@ public class AdLayoutLoader {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Same superseded-request check as for the full native ad, since each load
-                // replaces fbNativeNativeBannerAd.
+                // replaces fbNativeBannerAd.
                 if (fbNativeBannerAd == null || fbNativeBannerAd != ad) {
                     return;
                 }
@@ -522,7 +521,7 @@ public class AdLayoutLoader {
                                  String admobUnitId,
                                  String fbNativeId,
                                  String fbBannerId,
-                                 final boolean fb_small) {
+                                 final boolean smallNative) {
 
         nativeBannerEnabled = isEnabled;
         nativeBannerContainer = frame;
@@ -536,11 +535,11 @@ public class AdLayoutLoader {
             nativeAdPlacementId = fbNativeId;
             nativeBannerPlacementId = fbBannerId;
             // useSmallNative also picks the AdMob layout and the Facebook fallback format.
-            useSmallNative = fb_small;
+            useSmallNative = smallNative;
             if (firstAdmob) {
                 loadAdmobNativeAd(true, frame);
             } else {
-                if (fb_small) {
+                if (smallNative) {
                     loadFbNativeBannerAd(true, frame);
                 } else {
                     loadFbNativeAd(true, frame);

@@ -64,7 +64,7 @@ public class AdsTranslateUtils {
     public static boolean flagN = true;
     public static boolean flagO = false;
 
-    public static ArrayList<String> stringList;
+    public static ArrayList<String> pickedImagePaths;
 
     public static boolean flagLowerB = false;
     public static boolean flagLowerC = true;
@@ -158,7 +158,7 @@ public class AdsTranslateUtils {
         try {
             // API 30 and up use the insets controller, and older versions use the full-screen
             // flag. Any exception is swallowed, leaving the status bar as it was.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 window.getInsetsController().hide(WindowInsets.Type.statusBars());
             } else {
                 window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -193,20 +193,20 @@ public class AdsTranslateUtils {
      * On API 23 and up only Wi-Fi or cellular transports count, so a network with only another
      * transport, such as Ethernet, reports false. Older versions accept any connected network.
      */
-    public static boolean isNetworkAvailable(Context paramContext) {
+    public static boolean isNetworkAvailable(Context context) {
         boolean available = false;
-        ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // If the connectivity service is missing, this reports false.
-        if (localConnectivityManager != null) {
+        if (connectivityManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Network activeNetwork = localConnectivityManager.getActiveNetwork();
-                NetworkCapabilities caps = localConnectivityManager.getNetworkCapabilities(activeNetwork);
+                Network activeNetwork = connectivityManager.getActiveNetwork();
+                NetworkCapabilities caps = connectivityManager.getNetworkCapabilities(activeNetwork);
                 if (caps != null) {
                     available = caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
                 }
             } else {
-                NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-                if ((localNetworkInfo != null) && (localNetworkInfo.isConnected())) {
+                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+                if ((networkInfo != null) && (networkInfo.isConnected())) {
                     available = true;
                 }
             }
@@ -272,21 +272,21 @@ public class AdsTranslateUtils {
      * translateFallback repeats the chain. Any exception, including a response that is not the
      * expected JSON, returns "" at once without trying later endpoints.
      */
-    public String translate(String dataa, String nativeLanguageCode, String sourceLanguageCode) {
+    public String translate(String text, String nativeLanguageCode, String sourceLanguageCode) {
         try {
-            String egoistTranslateData = "";
+            String translation = "";
             String nativeLanguage = URLEncoder.encode(nativeLanguageCode, "UTF-8");
             String sourceLanguage = URLEncoder.encode(sourceLanguageCode, "UTF-8");
             // The text is encoded once here, and the encoded values are reused for every endpoint
             // and for translateFallback.
-            String encodedUrl = URLEncoder.encode(dataa, "UTF-8");
+            String encodedText = URLEncoder.encode(text, "UTF-8");
             String gtu = String.format("https://translate.google.com/translate_a/single?"
                             + "&client=gtx"
                             + "&sl=%s"
                             + "&tl=%s"
                             + "&q=%s"
                             + "&dt=t",
-                    sourceLanguage, nativeLanguage, encodedUrl);
+                    sourceLanguage, nativeLanguage, encodedText);
 
             // fetchTextHttp can return a partial body after a read error. That counts as
             // non-empty, so the chain stops here and parsing decides the result.
@@ -297,19 +297,19 @@ public class AdsTranslateUtils {
                                 + "&tl=%s"
                                 + "&q=%s"
                                 + "&dt=t",
-                        sourceLanguage, nativeLanguage, encodedUrl);
+                        sourceLanguage, nativeLanguage, encodedText);
                 String response = fetchTextHttp(finalUrl);
                 if (TextUtils.isEmpty(response)) {
-                    final String connectionSuccessUrl = String.format("https://translate.google.com/m?sl=%s&tl=%s&q=%s", sourceLanguage, nativeLanguage, encodedUrl);
+                    final String connectionSuccessUrl = String.format("https://translate.google.com/m?sl=%s&tl=%s&q=%s", sourceLanguage, nativeLanguage, encodedText);
                     final String connectionSuccessResult = fetchTextHttp(connectionSuccessUrl);
                     if (TextUtils.isEmpty(connectionSuccessResult)) {
                         final Throwable throwable = new Exception("No Http Translation Found");
                         FirebaseCrashlytics.getInstance().recordException(throwable);
                         // translateFallback takes source, target and text, in the reverse order of
                         // this method, matching these arguments.
-                        egoistTranslateData = translateFallback(sourceLanguage, nativeLanguage, encodedUrl);
+                        translation = translateFallback(sourceLanguage, nativeLanguage, encodedText);
                     } else {
-                        egoistTranslateData = parseTranslation(connectionSuccessResult);
+                        translation = parseTranslation(connectionSuccessResult);
                     }
                 } else {
                     // This endpoint's JSON holds a "sentences" array whose "trans" strings are
@@ -320,7 +320,7 @@ public class AdsTranslateUtils {
                         for (int i = 0; i < sentencesArray.length(); i++) {
                             JSONObject sentenceObj = sentencesArray.getJSONObject(i);
                             if (sentenceObj != null && sentenceObj.has("trans")) {
-                                egoistTranslateData += sentenceObj.getString("trans");
+                                translation += sentenceObj.getString("trans");
                             }
                         }
                     }
@@ -333,27 +333,27 @@ public class AdsTranslateUtils {
                 for (int i = 0; i < child.length(); i++) {
                     final String eachValue = child.getJSONArray(i).getString(0);
                     if (TextUtils.isEmpty(eachValue) || eachValue.equals("null")) continue;
-                    egoistTranslateData += eachValue;
+                    translation += eachValue;
                 }
             }
             // This can be "" even on success if no segment held text.
-            return egoistTranslateData;
+            return translation;
         } catch (final Exception exception) {
             return "";
         }
     }
 
     // Same lookup chain as translate(), over plain URLConnection; arguments are already URL-encoded
-    public String translateFallback(String sourceLanguageCode, String nativeLanguageCode, String dataa) {
+    public String translateFallback(String sourceLanguageCode, String nativeLanguageCode, String encodedText) {
         try {
-            String egoistTranslateData = "";
+            String translation = "";
             String gtu = String.format("https://translate.google.com/translate_a/single?"
                             + "&client=gtx"
                             + "&sl=%s"
                             + "&tl=%s"
                             + "&q=%s"
                             + "&dt=t",
-                    sourceLanguageCode, nativeLanguageCode, dataa);
+                    sourceLanguageCode, nativeLanguageCode, encodedText);
             // fetchTextUrl returns "" on any failure, so each step either has a full body or moves
             // on.
             String gti = fetchTextUrl(gtu);
@@ -363,17 +363,17 @@ public class AdsTranslateUtils {
                                 + "&tl=%s"
                                 + "&q=%s"
                                 + "&dt=t",
-                        sourceLanguageCode, nativeLanguageCode, dataa);
+                        sourceLanguageCode, nativeLanguageCode, encodedText);
                 String response = fetchTextUrl(finalUrl);
                 if (TextUtils.isEmpty(response)) {
-                    final String connectionSuccessUrl = String.format("https://translate.google.com/m?sl=%s&tl=%s&q=%s", sourceLanguageCode, nativeLanguageCode, dataa);
+                    final String connectionSuccessUrl = String.format("https://translate.google.com/m?sl=%s&tl=%s&q=%s", sourceLanguageCode, nativeLanguageCode, encodedText);
                     final String connectionSuccessResult = fetchTextUrl(connectionSuccessUrl);
                     // There is no further fallback here, so the result stays "".
                     if (TextUtils.isEmpty(connectionSuccessResult)) {
                         final Throwable throwable = new Exception("No URL Translation Found");
                         FirebaseCrashlytics.getInstance().recordException(throwable);
                     } else {
-                        egoistTranslateData = parseTranslation(connectionSuccessResult);
+                        translation = parseTranslation(connectionSuccessResult);
                     }
                 } else {
                     JSONObject jsonObject = new JSONObject(response);
@@ -382,7 +382,7 @@ public class AdsTranslateUtils {
                         for (int i = 0; i < sentencesArray.length(); i++) {
                             JSONObject sentenceObj = sentencesArray.getJSONObject(i);
                             if (sentenceObj != null && sentenceObj.has("trans")) {
-                                egoistTranslateData += sentenceObj.getString("trans");
+                                translation += sentenceObj.getString("trans");
                             }
                         }
                     }
@@ -392,10 +392,10 @@ public class AdsTranslateUtils {
                 for (int i = 0; i < child.length(); i++) {
                     final String eachValue = child.getJSONArray(i).getString(0);
                     if (TextUtils.isEmpty(eachValue) || eachValue.equals("null")) continue;
-                    egoistTranslateData += eachValue;
+                    translation += eachValue;
                 }
             }
-            return egoistTranslateData;
+            return translation;
         } catch (final Exception exception) {
             return "";
         }
@@ -407,15 +407,14 @@ public class AdsTranslateUtils {
      */
     public String parseTranslation(String data) {
         try {
-            String result = data;
             // If the marker is missing, indexOf gives -1 and this starts at index 10 instead of
             // failing. A page beginning "<!DOCTYPE html>" then yields "html>", which triggers the
             // second marker below.
-            String eachparse = result.substring(result.indexOf("class=\"t0\">") + 11);
+            String eachparse = data.substring(data.indexOf("class=\"t0\">") + 11);
             eachparse = eachparse.split("<")[0];
             if (eachparse.equals("html>")) {
                 // The second marker is 25 characters long. The text found there is returned.
-                final String tr = result.substring(result.indexOf("class=\"result-container\">") + 25);
+                final String tr = data.substring(data.indexOf("class=\"result-container\">") + 25);
                 eachparse = tr.split("<")[0];
             }
             return eachparse;

@@ -44,14 +44,14 @@ public class PdfImageCompressor extends BaseAsyncTask<String, String, String> {
 
     @Override
     public void onPreExecute() {
-        // The listener's onCancel is called before the work starts.
+        // The listener's onStarted is called before the work starts.
         super.onPreExecute();
         if (listener != null)
-            listener.onCancel();
+            listener.onStarted();
     }
 
     @Override
-    public String doInBackground(String... f_url) {
+    public String doInBackground(String... params) {
         PdfReader reader = null;
         FileOutputStream out = null;
         try {

@@ -42,8 +42,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
    * Activity callbacks keep currentActivity and isAdAllowed in line with whichever activity last
    * started or resumed.
    */
-  public AppOpenManager(Mlclass myApplication) {
-    this.application = myApplication;
+  public AppOpenManager(Mlclass application) {
+    this.application = application;
     this.application.registerActivityLifecycleCallbacks(this);
     ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
   }
@@ -81,7 +81,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             public void onAdDismissedFullScreenContent() {
               // After the ad closes, restore the covered activity's ads, clear the flag and start
               // loading the next ad so one is ready for the next foreground.
-              hideCurrentAd();
+              restoreCoveredAds();
               appOpenAd = null;
               isShowingAd = false;
               loadAd();
@@ -89,7 +89,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
             @Override
             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-              hideCurrentAd();
+              restoreCoveredAds();
               // An ad that cannot show is dropped, so the next foreground loads a new one.
               appOpenAd = null;
             }
@@ -197,7 +197,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
   }
 
   // Restores the ads of the activity that was covered by the app-open ad
-  public final void hideCurrentAd() {
+  public final void restoreCoveredAds() {
     try {
       if (currentAdActivity != null) {
         if (currentAdActivity.lifecycleHelper != null) {

@@ -149,8 +149,8 @@ public class MyDocumentShowActivity extends AppCompatActivity {
             private void onItemClicked(View view) {
                 int pos = getAdapterPosition();
 
-                // -1 means the holder has no valid position, so the click is ignored.
-                if (pos == -1) {
+                // A holder without a valid position ignores the click.
+                if (pos == RecyclerView.NO_POSITION) {
                     return;
                 }
 
@@ -163,15 +163,15 @@ public class MyDocumentShowActivity extends AppCompatActivity {
                     selectedPath = "";
                     // The old position is saved before selectedPosition is overwritten, so the row
                     // losing its tick is passed to notifyItemChanged as well.
-                    int temp = selectedPosition;
+                    int previous = selectedPosition;
                     selectedPosition = -1;
-                    DocumentAdapter.this.notifyItemChanged(temp);
+                    DocumentAdapter.this.notifyItemChanged(previous);
                     return;
                 } else {
                     selectedPath = items.get(pos).path;
-                    int temp = selectedPosition;
+                    int previous = selectedPosition;
                     selectedPosition = pos;
-                    DocumentAdapter.this.notifyItemChanged(temp);
+                    DocumentAdapter.this.notifyItemChanged(previous);
                 }
 
                 DocumentAdapter.this.notifyItemChanged(selectedPosition);

@@ -22,7 +22,6 @@ import androidx.core.content.ContextCompat;
 import com.norralin.all.pdf.converter.pdf.reader.translate.all.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.scan.ImageEntry;
 import app.scan.ImageScanTask;
@@ -33,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * A multi-select picker for up to 50 images found under external storage. The chosen paths are
- * returned through AdsTranslateUtils.stringList, not through the result intent.
+ * returned through AdsTranslateUtils.pickedImagePaths, not through the result intent.
  */
 public class MyImageShowActivity extends AppCompatActivity {
 
@@ -102,15 +101,15 @@ public class MyImageShowActivity extends AppCompatActivity {
         try {
             // The list is rebuilt on every tap of Done so earlier selections do not linger. Paths
             // follow list order, not tap order.
-            AdsTranslateUtils.stringList = new ArrayList<>();
+            AdsTranslateUtils.pickedImagePaths = new ArrayList<>();
 
             for (int i = 0; i < images.size(); i++)
                 if (images.get(i).isSelected())
-                    AdsTranslateUtils.stringList.add(images.get(i).getPath());
+                    AdsTranslateUtils.pickedImagePaths.add(images.get(i).getPath());
 
             // Only a non-empty selection finishes with RESULT_OK, and the intent carries just
             // "translate".
-            if (AdsTranslateUtils.stringList != null && AdsTranslateUtils.stringList.size() > 0) {
+            if (AdsTranslateUtils.pickedImagePaths != null && AdsTranslateUtils.pickedImagePaths.size() > 0) {
                 Intent intent = new Intent();
                 intent.putExtra("translate", true);
                 setResult(RESULT_OK, intent);
@@ -142,7 +141,7 @@ public class MyImageShowActivity extends AppCompatActivity {
         public void onBindViewHolder(ImageViewHolder holder, int position) {
             holder.titleView.setText(images.get(position).getTitle());
 
-            ((RequestBuilder) Glide.with(MyImageShowActivity.this).load(images.get(position).getPath()).placeholder(R.drawable.placeholder)).into(holder.imageView);
+            Glide.with(MyImageShowActivity.this).load(images.get(position).getPath()).placeholder(R.drawable.placeholder).into(holder.imageView);
 
             if (images.get(position).isSelected()) {
                 holder.tickView.setVisibility(View.VISIBLE);
@@ -180,7 +179,7 @@ public class MyImageShowActivity extends AppCompatActivity {
             private void onItemClicked(View view) {
                 int pos = getAdapterPosition();
 
-                if (pos == -1) {
+                if (pos == RecyclerView.NO_POSITION) {
                     return;
                 }
 

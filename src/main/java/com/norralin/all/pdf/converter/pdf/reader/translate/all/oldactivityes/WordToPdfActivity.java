@@ -3,6 +3,7 @@ package com.norralin.all.pdf.converter.pdf.reader.translate.all.oldactivityes;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -92,12 +93,12 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
         try {
             Intent data = result.getData();
             if(result.getResultCode()==Activity.RESULT_OK && data!=null){
-                ArrayList<FileItem> fileItem = data.getParcelableArrayListExtra("MEDIA_FILES");
-                if (fileItem!=null){
-                    if (fileItem.size()>0){
+                ArrayList<FileItem> fileItems = data.getParcelableArrayListExtra("MEDIA_FILES");
+                if (fileItems!=null){
+                    if (fileItems.size()>0){
                         // Only the first returned item is used.
                         UiUtils.showSnackbar(activity,R.string.text_file_selected);
-                        String name = fileItem.get(0).getName();
+                        String name = fileItems.get(0).getName();
                         // With a null name the extension keeps its previous value and the label
                         // shows the text "null".
                         if (name != null) {
@@ -118,7 +119,7 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
 
                         }
 
-                        selectedUri = fileItem.get(0).getUri();
+                        selectedUri = fileItems.get(0).getUri();
                         String fileName = getString(R.string.text_file_name) + name;
                         fileNameView.setText(fileName);
                         fileNameView.setVisibility(View.VISIBLE);
@@ -152,8 +153,8 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
         // valueOf throws IllegalArgumentException if the stored string is not a FontFamily
         // constant, which would fail onCreate.
         fontFamily = Font.FontFamily.valueOf(prefs.getString("StartFontFamily", "TIMES_ROMAN"));
-        fontColor = prefs.getInt("StartFontColor",-16777216);
-        pageColor = prefs.getInt("StartPageColorTTP",-1);
+        fontColor = prefs.getInt("StartFontColor",Color.BLACK);
+        pageColor = prefs.getInt("StartPageColorTTP",Color.WHITE);
         setCreateButtonVisible(false);
         // Stored in a static field and read again in startConversion.
         PageSizePrefs.cachedPageSize = prefs.getString("DefaultPageSize", "A4");
@@ -326,8 +327,8 @@ public class WordToPdfActivity extends BaseActivity implements PurchaseCallback 
 
         // Only the colors are reloaded from preferences; the font family, size and page size keep
         // the values read in onCreate.
-        fontColor = prefs.getInt("StartFontColor",-16777216);
-        pageColor = prefs.getInt("StartPageColorTTP",-1);
+        fontColor = prefs.getInt("StartFontColor",Color.BLACK);
+        pageColor = prefs.getInt("StartPageColorTTP",Color.WHITE);
     }
 
     private void openCreatedPdf(View view) {
