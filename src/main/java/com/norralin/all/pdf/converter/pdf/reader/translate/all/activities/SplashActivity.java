@@ -210,25 +210,25 @@ public class SplashActivity extends PermissionActivity {
                         AdsTranslateUtils.pdfTranslationBannerEnable = remoteConfig.getBoolean("PDF_TRANSLATION_BANNER_ENABLE");
 
                         // Now initialize the ads SDK
-                        requestConsent();
+                        initializeAds();
                     });
         } catch (Exception e) {
-            // If setup throws, consent is still requested, and the static flags keep whatever
+            // If setup throws, the ads SDK is still initialized, and the static flags keep whatever
             // values they already held.
-            requestConsent();
+            initializeAds();
         }
     }
 
-    private void requestConsent() {
+    private void initializeAds() {
 
-        // Premium users skip consent entirely, so onConsentGathered never runs: no second
+        // Premium users skip the ads SDK entirely, so onAdsInitialized never runs: no second
         // interstitial preload and no AppOpenManager.
         if (!AppPrefs.getInstance().isPurchased()) {
-            MobileAds.initialize(this, this::onConsentGathered);
+            MobileAds.initialize(this, this::onAdsInitialized);
         }
     }
 
-    private void onConsentGathered(InitializationStatus status) {
+    private void onAdsInitialized(InitializationStatus status) {
         // Ads SDK is ready: preload interstitials
         InterstitialAdManager.getInstance().preloadInterstitials(this);
 
